@@ -1,0 +1,77 @@
+package com.alberia.ads.core.ad;
+
+import android.content.Context;
+
+import com.alberia.ads.JRAdNative;
+import com.alberia.ads.core.AdSlot;
+import com.alberia.ads.core.FullScreenVideoAd;
+import com.alberia.ads.util.AdLogger;
+import com.alberia.ads.util.log.ResponseLogger;
+import com.alberia.ads.util.net.HttpClient;
+
+/**
+ * Turns the load response into exactly one listener call. The error codes are: 0 unparseable, 1
+ * server status, 2 no ad for the slot type, 3 unexpected exception, 4 network failure.
+ */
+public final class TrackUtil$1 implements HttpClient.Callback {
+    final AdSlot slot;
+
+    final JRAdNative.FullScreenVideoAdListener listener;
+
+    final Context context;
+
+    public TrackUtil$1(AdSlot adSlot, JRAdNative.FullScreenVideoAdListener adListener, Context context) {
+        this.slot = adSlot;
+        this.listener = adListener;
+        this.context = context;
+    }
+
+    @Override
+    public final void onSuccess(byte[] bytes) {
+        try {
+            // Decodes with the platform default charset.
+            String result = new String(bytes);
+            ResponseLogger.log(result);
+
+            AdResponse response = AdResponse.parse(result, slot);
+
+            // error, parse failed
+            if (response == null) {
+                listener.onError(0, "Server Data Error");
+                return;
+            }
+
+            // parsed, but the server reported an error
+            if (response.status != 0) {
+                listener.onError(1, response.message);
+                return;
+            }
+
+            // These checks mirror AdResponse.parse. A slot type other than 2 or 3 passes both and
+            // loads with empty lists.
+            if (slot.type == 3 && response.firstVideo() == null) {
+                listener.onError(2, "Empty Data Error");
+                return;
+            }
+            if (slot.type == 2 && response.firstItem() == null) {
+                listener.onError(2, "Empty Data Error");
+                return;
+            }
+
+            AdLogger.log("onGetDataSucceed: ");
+
+            // everything succeeded, call onFullScreenVideoAdLoad
+            FullScreenVideoAd video = new FullScreenVideoAd(context, slot, response, listener);
+            listener.onFullScreenVideoAdLoad(video);
+
+        } catch (Throwable e) {
+            AdLogger.log(e);
+            listener.onError(3, "Unknown Error");
+        }
+    }
+
+    @Override
+    public final void onFailure() {
+        listener.onError(4, "Network Error");
+    }
+}

@@ -1,0 +1,34 @@
+package com.alberia.ads.core.player;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.alberia.ads.util.AdLogger;
+
+import java.io.File;
+
+public final class VideoCache {
+
+    public static volatile SimpleCache cache;
+
+    /**
+     * Returns filesDir/video and creates it if missing. A failure to read filesDir is only logged,
+     * and the returned File is still built from the path.
+     */
+    public static File getVideoDir(Context context) {
+        String path = "";
+        String suffix = "video";
+        try {
+            path = File.separator + context.getFilesDir().getAbsolutePath() + File.separator + suffix;
+        } catch (Throwable e) {
+            AdLogger.log(e);
+        }
+        File file = new File(path);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return file;
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package com.alberia.mediation.ad;
+
+import com.alberia.mediation.log.Logger;
+import com.alberia.mediation.core.MediationConfig;
+
+import java.lang.reflect.Constructor;
+
+public final class AdSourceFactory {
+    @SuppressWarnings("unchecked")
+    public static <T extends AdSource> T createSource(Class clazz, Object... args) {
+        Object obj = null;
+        try {
+            Constructor<?> constructor = clazz.getDeclaredConstructor(MediationConfig.class);
+            constructor.setAccessible(true);
+            obj = constructor.newInstance(args);
+        } catch (Exception e) {
+            Logger.log(e);
+        }
+        return (T) obj;
+    }
+}

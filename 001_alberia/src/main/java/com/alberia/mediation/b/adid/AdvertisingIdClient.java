@@ -1,0 +1,146 @@
+package com.alberia.mediation.b.adid;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.io.IOException;
+import java.util.concurrent.LinkedBlockingQueue;
+
+public final class AdvertisingIdClient {
+    public AdvertisingIdClient() {
+    }
+
+    public static AdvertisingIdClient.AdvertisingInfo getAdvertisingInfo(Context context) throws Exception {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("Cannot be called from the main thread");
+        }
+        AdServiceConnection connection = new AdServiceConnection();
+        Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
+        intent.setPackage("com.google.android.gms");
+
+        if (context.bindService(intent, connection, 1)) {
+            try {
+                AdServiceConnection boundConnection = connection;
+                if (connection.connected) {
+                    throw new IllegalStateException();
+                }
+
+                boundConnection.connected = true;
+                AdvertisingIdService service = new AdvertisingIdService(boundConnection.binderQueue.take());
+                return new AdvertisingIdClient.AdvertisingInfo(service.fetchAdvertisingId(), service.fetchLimitAdTracking());
+            } catch (Exception e) {
+                throw e;
+            } finally {
+                context.unbindService(connection);
+            }
+        }
+        throw new IOException("Google Play connection failed");
+    }
+
+    public static final class AdvertisingInfo {
+        final String advertisingId;
+        private final boolean limitAdTracking;
+
+        AdvertisingInfo(String advertisingId, boolean limitAdTracking) {
+            this.advertisingId = advertisingId;
+            this.limitAdTracking = limitAdTracking;
+        }
+
+        private String getAdvertisingId() {
+            return this.advertisingId;
+        }
+
+        private boolean getLimitAdTracking() {
+            return this.limitAdTracking;
+        }
+    }
+
+    static final class AdvertisingIdService implements IInterface {
+        private IBinder binder;
+
+        public AdvertisingIdService(IBinder binder) {
+            this.binder = binder;
+        }
+
+        public final IBinder asBinder() {
+            return this.binder;
+        }
+
+        public final String fetchAdvertisingId() throws RemoteException {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+
+            String id;
+            try {
+                data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                this.binder.transact(1, data, reply, 0);
+                reply.readException();
+                id = reply.readString();
+            } finally {
+                reply.recycle();
+                data.recycle();
+            }
+
+            return id;
+        }
+
+        public final boolean fetchLimitAdTracking() throws RemoteException {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+
+            boolean result;
+            try {
+                data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                data.writeInt(1);
+                this.binder.transact(2, data, reply, 0);
+                reply.readException();
+                boolean limited = false;
+                if (0 != reply.readInt()) {
+                    limited = true;
+                }
+
+                result = limited;
+            } finally {
+                reply.recycle();
+                data.recycle();
+            }
+
+            return result;
+        }
+    }
+
+    static final class AdServiceConnection implements ServiceConnection {
+        final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
+        boolean connected = false;
+
+        private AdServiceConnection() {
+        }
+
+        public final void onServiceConnected(ComponentName name, IBinder binder) {
+            try {
+                this.binderQueue.put(binder);
+            } catch (InterruptedException e) {
+            }
+
+        }
+
+        public final void onServiceDisconnected(ComponentName name) {
+        }
+
+        private IBinder takeBinder() throws InterruptedException {
+            if (this.connected) {
+                throw new IllegalStateException();
+            } else {
+                this.connected = true;
+                return (IBinder)this.binderQueue.take();
+            }
+        }
+    }
+}

@@ -1,0 +1,275 @@
+package com.alberia.mediation.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.view.ViewGroup;
+
+import com.alberia.mediation.GCAdNative;
+import com.alberia.mediation.GCAdSlot;
+import com.alberia.mediation.ad.AdSource;
+import com.alberia.mediation.ad.AdSourceManager;
+import com.alberia.mediation.constant.AdNetwork;
+import com.alberia.mediation.constant.AdType;
+import com.alberia.mediation.constant.ErrorCode;
+import com.alberia.mediation.util.DeviceInfo;
+import com.alberia.mediation.util.Endpoints;
+import com.alberia.mediation.util.Logger;
+import com.alberia.mediation.b.adid.AdvertisingIdCache;
+import com.alberia.mediation.http.HttpHelper;
+import com.alberia.mediation.http.HttpMethod;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Static entry point: fetches config once, then routes ad requests; requests made before the fetch
+ * ends are queued.
+ */
+public final class MediationManager {
+
+    /**
+     * 配置信息
+     */
+    private static MediationConfig config = null;
+
+    /**
+     * 是否初始化
+     */
+    private static AtomicBoolean initialized = new AtomicBoolean(false);
+
+    /**
+     * 待处理任务
+     */
+    private static List<PendingTask> pendingTasks = Collections.synchronizedList(new ArrayList<>());
+
+    /**
+     * Sends device and locale parameters with the config request; success or failure both mark the
+     * manager initialized and run queued tasks.
+     */
+    public static void init(Context context) {
+        ParamsBuilder paramsBuilder = new ParamsBuilder(context);
+        int mode = ((ParamsBuilder.Mode) null).value;
+        StringBuilder builder = new StringBuilder(Endpoints.CONFIG_URL);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token", System.getProperty("TOKEN"));
+        // Emulators send a fixed marker instead of the advertising ID.
+        params.put("gaid", DeviceInfo.isEmulator() ? "GAID_EMULATOR" : AdvertisingIdCache.advertisingId);
+        params.put("aid", DeviceInfo.getAndroidId(paramsBuilder.context));
+        params.put("imei", DeviceInfo.getImei(paramsBuilder.context));
+        params.put("icc", DeviceInfo.getIcc(paramsBuilder.context));
+        params.put("nt", String.valueOf(DeviceInfo.getNetworkType(paramsBuilder.context)));
+        params.put("sv", "1.0");
+        params.put("pn", DeviceInfo.getPackageName(paramsBuilder.context));
+        params.put("os", "Android");
+        params.put("osv", String.valueOf(Build.VERSION.SDK_INT));
+        params.put("lang", Locale.getDefault().getLanguage());
+        params.put("country", Locale.getDefault().getCountry().toLowerCase());
+        DeviceInfo.appendParams(builder, params);
+        String url = builder.toString();
+        // 只记录地址，不记录带令牌和设备标识的参数
+        Logger.log(Endpoints.CONFIG_URL);
+        HttpHelper.request(url, new HttpHelper.Callback() {
+            @Override
+            public void onSuccess(byte[] result) {
+                try {
+                    String data = new String(result);
+                    com.alberia.mediation.util.logging.Logger.logJson(data);
+                    MediationConfig config = MediationConfig.parseData(data);
+                    if (config != null) {
+                        // Config is replaced only when parsing succeeds; if no fetch ever succeeds
+                        // it stays null and every dispatch reports ERR0.
+                        MediationManager.config = config;
+                        AdSourceManager.initSources(MediationManager.config);
+                    }
+                } catch (Exception e) {
+                    Logger.logException(e);
+                }
+                // Runs even after a parse exception, so queued requests still get onError or a
+                // load.
+                flushPendingTasks();
+            }
+
+            @Override
+            public void onError(String message) {
+                com.alberia.mediation.util.logging.Logger.print(message, new Object[0]);
+                flushPendingTasks();
+            }
+        }, HttpMethod.GET, null);
+    }
+
+    /**
+     * The flag is set before iterating, so a task that starts another request dispatches it
+     * directly instead of adding to the list mid-loop.
+     */
+    private static void flushPendingTasks() {
+        initialized.set(true);
+        for (PendingTask task : pendingTasks) {
+            task.run();
+        }
+        pendingTasks.clear();
+    }
+
+    interface PendingTask {
+        void run();
+    }
+
+    /**
+     * Only the fyber source gets the activity; if that source is absent nothing happens.
+     */
+    public static void onActivityReady(final Activity activity) {
+        if (initialized.get()) {
+            AdSource adSource = AdSourceManager.getSource(AdNetwork.fyber);
+            if (adSource != null) adSource.init(activity);
+        } else {
+            pendingTasks.add(new PendingTask() {
+                @Override
+                public void run() {
+                    AdSource adSource = AdSourceManager.getSource(AdNetwork.fyber);
+                    if (adSource != null) adSource.init(activity);
+                }
+            });
+        }
+    }
+
+    /**
+     * Dispatches now if the config fetch has finished, otherwise queues until it does.
+     */
+    public static void loadFeedAd(final GCAdSlot slot, @NonNull final GCAdNative.FeedAdListener listener) {
+        if (initialized.get()) {
+            dispatchFeedAd(slot, listener);
+        } else {
+            pendingTasks.add(new PendingTask() {
+                @Override
+                public void run() {
+                    dispatchFeedAd(slot, listener);
+                }
+            });
+        }
+    }
+
+    /**
+     * Checks run in order config, slot, type, source; the first failure calls onError once and
+     * stops.
+     */
+    private static void dispatchFeedAd(GCAdSlot slot, @NonNull GCAdNative.FeedAdListener listener) {
+        if (config == null) {
+            listener.onError(ErrorCode.ERR0.message);
+            return;
+        }
+        MediationConfig.Placement placement = config.getPlacementsMap().get(slot.getSlotId());
+        if (placement == null) {
+            listener.onError(ErrorCode.ERR1.message);
+            return;
+        }
+        // Feed slots must be typed "native" in config, not the name of AdType.feed.
+        if (!"native".equals(placement.getType())) {
+            listener.onError(ErrorCode.ERR2.message);
+            return;
+        }
+        // Feed ads always go to pangle, whatever the placement's waterflow lists.
+        AdSource adSource = AdSourceManager.getSource(AdNetwork.pangle);
+        if (adSource == null) {
+            listener.onError(ErrorCode.ERR4.message);
+            return;
+        }
+        adSource.loadFeedAd(slot, listener);
+    }
+
+    public static void loadFullScreenVideoAd(final GCAdSlot slot, @NonNull final GCAdNative.FullScreenVideoAdListener listener) {
+        if (initialized.get()) {
+            dispatchFullScreenVideoAd(slot, listener);
+        } else {
+            pendingTasks.add(new PendingTask() {
+                @Override
+                public void run() {
+                    dispatchFullScreenVideoAd(slot, listener);
+                }
+            });
+        }
+    }
+
+    private static void dispatchFullScreenVideoAd(GCAdSlot slot, @NonNull GCAdNative.FullScreenVideoAdListener listener) {
+        if (config == null) {
+            listener.onError(ErrorCode.ERR0.message);
+            return;
+        }
+        MediationConfig.Placement placement = config.getPlacementsMap().get(slot.getSlotId());
+        if (placement == null) {
+            listener.onError(ErrorCode.ERR1.message);
+            return;
+        }
+        if (!AdType.fullscreen.name().equals(placement.getType())) {
+            listener.onError(ErrorCode.ERR2.message);
+            return;
+        }
+        // Unlike feed, no source is fixed here; the placement is passed on whole.
+        AdSourceManager.requestFullScreen(slot, listener, placement);
+    }
+
+    public static void loadRewardVideoAd(final GCAdSlot slot, @NonNull final GCAdNative.RewardVideoAdListener listener) {
+        if (initialized.get()) {
+            dispatchRewardVideoAd(slot, listener);
+        } else {
+            pendingTasks.add(new PendingTask() {
+                @Override
+                public void run() {
+                    dispatchRewardVideoAd(slot, listener);
+                }
+            });
+        }
+    }
+
+    private static void dispatchRewardVideoAd(GCAdSlot slot, @NonNull GCAdNative.RewardVideoAdListener listener) {
+        if (config == null) {
+            listener.onError(ErrorCode.ERR0.message);
+            return;
+        }
+        MediationConfig.Placement placement = config.getPlacementsMap().get(slot.getSlotId());
+        if (placement == null) {
+            listener.onError(ErrorCode.ERR1.message);
+            return;
+        }
+        if (!AdType.rewardvideo.name().equals(placement.getType())) {
+            listener.onError(ErrorCode.ERR2.message);
+            return;
+        }
+        AdSourceManager.requestRewardVideo(slot, listener, placement);
+    }
+
+    public static void loadBannerAd(final Activity activity, final GCAdSlot slot, final ViewGroup container, @NonNull final GCAdNative.BannerAdListener listener) {
+        if (initialized.get()) {
+            dispatchBannerAd(activity, slot, container, listener);
+        } else {
+            pendingTasks.add(new PendingTask() {
+                @Override
+                public void run() {
+                    dispatchBannerAd(activity, slot, container, listener);
+                }
+            });
+        }
+    }
+
+    private static void dispatchBannerAd(Activity activity, GCAdSlot slot, ViewGroup container, @NonNull GCAdNative.BannerAdListener listener) {
+        if (config == null) {
+            listener.onError(ErrorCode.ERR0.message);
+            return;
+        }
+        MediationConfig.Placement placement = config.getPlacementsMap().get(slot.getSlotId());
+        if (placement == null) {
+            listener.onError(ErrorCode.ERR1.message);
+            return;
+        }
+        if (!AdType.banner.name().equals(placement.getType())) {
+            listener.onError(ErrorCode.ERR2.message);
+            return;
+        }
+        AdSourceManager.requestBanner(activity, slot, container, listener, placement);
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.alberia.ads.openad.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import com.alberia.ads.openad.JRAdNative;
+import com.alberia.ads.openad.JRFullScreenVideoAd;
+import com.alberia.ads.openad.core.adview.AdViewFactory;
+import com.alberia.ads.openad.core.adview.BaseAdView;
+import com.alberia.ads.openad.core.adview.SplashVideoAdView;
+import com.alberia.ads.openad.core.loader.AdResponse;
+import com.alberia.ads.openad.image.LogUtil;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class FullScreenVideoAdImpl implements JRFullScreenVideoAd {
+
+    private Context context;
+    private BaseAdView adView;
+    private static AdViewFactory viewBuilder = new AdViewFactory();
+    private AtomicBoolean showing = new AtomicBoolean(false);
+
+    public FullScreenVideoAdImpl(Context context,AdType adType,AdResponse response, JRAdNative.AdListener adListener){
+        this.context = context;
+        this.adView = viewBuilder.createAdView(adType.targetClass,context, adListener).bindAd(response);
+    }
+
+    @Override
+    public final void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener fullScreenVideoAdInteractionListener) {
+        ((SplashVideoAdView)adView).setAdListener(fullScreenVideoAdInteractionListener);
+    }
+
+    @Override
+    public final void showFullScreenVideoAd(Activity activity) {
+        if (activity != null && activity.isFinishing()){
+            LogUtil.logInfo("showFullScreenVideoAd error : activity is finishing");
+            return;
+        }
+        if (Looper.getMainLooper() != Looper.myLooper()){
+            LogUtil.logInfo("showFullScreenVideoAd error : not main looper");
+            return;
+        }
+        if (!showing.get()){
+            showing.set(true);
+            LogUtil.logDebug("show activity init");
+            JRVideoActivity.launch(context,adView);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.alberia.ads.openad.core.adview;
+
+import android.view.View;
+
+import com.alberia.ads.openad.core.loader.AdLoader;
+import com.alberia.ads.openad.image.LogUtil;
+
+final class SplashVideoAdView$5$1 implements View.OnClickListener {
+    final SplashVideoAdView$5 parent;
+
+    SplashVideoAdView$5$1(SplashVideoAdView$5 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LogUtil.logDebug("skip ");
+        // Skip tracking is sent only when a listener is set.
+        if (parent.splashView.interactionListener != null) {
+            AdLoader.sendTrack(this.parent.splashView.adData2.info.skipTracking);
+            this.parent.splashView.interactionListener.onSkippedVideo();
+        }
+
+        // The skip view is hidden before the view's own step runs, so it cannot be tapped twice.
+        v.setVisibility(View.GONE);
+        SplashVideoAdView.access$900(this.parent.splashView);
+    }
+}
