@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.alberia.mediation.core.AdManagerImpl;
 import com.alberia.mediation.core.MediationManager;
-import com.alberia.mediation.util.AppContextProvider;
-import com.alberia.mediation.util.DeviceInfo;
-import com.alberia.mediation.util.Logger;
-import com.alberia.mediation.util.TaskExecutor;
+import com.alberia.ads.openad.image.AppContext;
+import com.alberia.ads.openad.image.DeviceUtil;
+import com.alberia.ads.openad.image.LogUtil;
+import com.alberia.ads.openad.image.ThreadPoolManager;
 import com.alberia.mediation.b.adid.AdvertisingIdCache;
 import com.alberia.mediation.b.adid.AdvertisingIdCache$1;
-import com.alberia.mediation.util.logging.LogTag;
+import com.alberia.ads.openad.logging.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -38,12 +38,12 @@ public class GCMedSDK {
             // Only the first valid call does the setup, even under concurrent calls. Later calls
             // are ignored, even with a different config.
             if (isInit.compareAndSet(false, true)) {
-                AppContextProvider.setContext(context);
-                LogTag.init(" JRMediation_1.0");
+                AppContext.setContext(context);
+                Logger.init(" JRMediation_1.0");
                 // Fetches the advertising id in the background, only off emulators and only while
                 // none is cached.
-                if (!DeviceInfo.isEmulator() && TextUtils.isEmpty(AdvertisingIdCache.advertisingId)) {
-                    TaskExecutor.getInstance().execute(new AdvertisingIdCache$1(context));
+                if (!DeviceUtil.isEmulator() && TextUtils.isEmpty(AdvertisingIdCache.advertisingId)) {
+                    ThreadPoolManager.getInstance().execute(new AdvertisingIdCache$1(context));
                 }
                 // These system properties are process-wide.
                 System.setProperty("NAME", adConfig.getAppName());
@@ -51,7 +51,7 @@ public class GCMedSDK {
                 MediationManager.init(context);
             }
         } catch (Throwable e) {
-            Logger.error(e);
+            LogUtil.logError(e);
         }
     }
 

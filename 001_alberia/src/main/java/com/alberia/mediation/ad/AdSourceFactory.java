@@ -1,6 +1,6 @@
 package com.alberia.mediation.ad;
 
-import com.alberia.mediation.log.Logger;
+import com.alberia.ads.openad.image.LogUtil;
 import com.alberia.mediation.core.MediationConfig;
 
 import java.lang.reflect.Constructor;
@@ -14,7 +14,7 @@ public final class AdSourceFactory {
             constructor.setAccessible(true);
             obj = constructor.newInstance(args);
         } catch (Exception e) {
-            Logger.log(e);
+            LogUtil.logError(e);
         }
         return (T) obj;
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.alberia.mediation.GCAdNative;
 import com.alberia.mediation.GCAdSlot;
-import com.alberia.mediation.log.Logger;
+import com.alberia.ads.openad.image.LogUtil;
 import com.alberia.mediation.constant.AdNetwork;
 import com.alberia.mediation.constant.ErrorCode;
 import com.alberia.mediation.core.MediationConfig;
@@ -44,7 +44,7 @@ public final class AdSourceManager {
                     // Create source using reflection
                     source = AdSourceFactory.createSource(network.adapterClass, config);
                     if (source != null) {
-                        Logger.log("availbale source type: " + source);
+                        LogUtil.logDebug("availbale source type: " + source);
                         // Put source in map retrievable by sdk type
                         sourcesByNetwork.put(network, source);
                     }
@@ -52,7 +52,7 @@ public final class AdSourceManager {
                 }
             } catch (Throwable t) {
                 // Skip the network when its sdk is missing or fails to set up
-                Logger.log(t);
+                LogUtil.logError(t);
             }
         }
 
@@ -69,13 +69,13 @@ public final class AdSourceManager {
             // without calling its listener.
             if (fullScreenStack.size() > 0) return;
             fillFullScreenStack(placementConfig);
-            Logger.log("fullscreen source order: " + fullScreenStack.toString());
+            LogUtil.logDebug("fullscreen source order: " + fullScreenStack.toString());
             // If no waterflow network is registered, this gets null, and the NullPointerException
             // is reported as ERR4.
             nextFullScreenSource().loadFullScreenVideo(adSlot, listener);
         } catch (Throwable t) {
             listener.onError(ErrorCode.ERR4.message);
-            Logger.log(t);
+            LogUtil.logError(t);
         }
 
 
@@ -100,7 +100,7 @@ public final class AdSourceManager {
     public static com.alberia.mediation.ad.AdSource nextFullScreenSource() {
         com.alberia.mediation.ad.AdSource next = null;
         if (!fullScreenStack.empty()) next = fullScreenStack.pop();
-        Logger.log("fullscreen getNextSource: " + next);
+        LogUtil.logDebug("fullscreen getNextSource: " + next);
         return next;
     }
 
@@ -116,11 +116,11 @@ public final class AdSourceManager {
         try {
             if (rewardVideoStack.size() > 0) return;
             fillRewardVideoStack(placementConfig);
-            Logger.log("rewardvideo source order: " + rewardVideoStack.toString());
+            LogUtil.logDebug("rewardvideo source order: " + rewardVideoStack.toString());
             nextRewardVideoSource().loadRewardVideo(adSlot, listener);
         } catch (Throwable t) {
             listener.onError(ErrorCode.ERR4.message);
-            Logger.log(t);
+            LogUtil.logError(t);
         }
 
     }
@@ -137,7 +137,7 @@ public final class AdSourceManager {
     public static com.alberia.mediation.ad.AdSource nextRewardVideoSource() {
         com.alberia.mediation.ad.AdSource next = null;
         if (!rewardVideoStack.empty()) next = rewardVideoStack.pop();
-        Logger.log("rewardvideo getNextSource: " + next);
+        LogUtil.logDebug("rewardvideo getNextSource: " + next);
         return next;
     }
 
@@ -153,11 +153,11 @@ public final class AdSourceManager {
         try {
             if (bannerStack.size() > 0) return;
             fillBannerStack(placementConfig);
-            Logger.log("banner source order: " + bannerStack.toString());
+            LogUtil.logDebug("banner source order: " + bannerStack.toString());
             nextBannerSource().loadBanner(activity, adSlot, container, listener);
         } catch (Throwable t) {
             listener.onError(ErrorCode.ERR4.message);
-            Logger.log(t);
+            LogUtil.logError(t);
         }
 
     }
@@ -175,7 +175,7 @@ public final class AdSourceManager {
     public static com.alberia.mediation.ad.AdSource nextBannerSource() {
         com.alberia.mediation.ad.AdSource next = null;
         if (!bannerStack.empty()) next = bannerStack.pop();
-        Logger.log("banner getNextSource: " + next);
+        LogUtil.logDebug("banner getNextSource: " + next);
         return next;
     }
 

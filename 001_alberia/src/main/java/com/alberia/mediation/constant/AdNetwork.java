@@ -11,7 +11,7 @@ public enum AdNetwork {
      */
     pangle("com.bytedance.sdk.openadsdk.TTAdSdk", com.alberia.mediation.pangle.PangleAdapter.class),
     fyber("com.fyber.FairBid", com.alberia.mediation.ad.fyber.FyberAdSource.class),
-    gcmob("com.alberia.ads.JRAdSDK", com.alberia.mediation.gcmob.GcmobFullScreenAdapter.class),
+    gcmob("com.alberia.ads.openad.JRAdSDK", com.alberia.mediation.gcmob.GcmobFullScreenAdapter.class),
     ;
 
     public String sdkClassName;

@@ -8,13 +8,13 @@ import com.alberia.mediation.GCAdNative;
 import com.alberia.mediation.GCAdSlot;
 import com.alberia.mediation.ad.AdSource;
 import com.alberia.mediation.ad.AdSourceManager;
-import com.alberia.mediation.util.Logger;
+import com.alberia.ads.openad.image.LogUtil;
 import com.alberia.mediation.constant.AdType;
 import com.alberia.mediation.constant.ErrorCode;
 
 /**
- * Runs while an ad request is pending. When it expires, it hands the request to the last ad
- * source.
+ * Runs while an ad request is pending. When it expires, it hands the request to the next ad
+ * source of the waterflow.
  */
 public final class AdCountdownTimer extends CountDownTimer {
 
@@ -34,15 +34,15 @@ public final class AdCountdownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
     }
 
-    // On timeout, fall back to the last ad source for the requested type
+    // On timeout, fall back to the next ad source of the waterflow for the requested type
     @Override
     public void onFinish() {
-        Logger.log("last source timeout "+this.toString());
+        LogUtil.logDebug("last source timeout "+this.toString());
         // Volatile and set before any fallback load, so other threads see the timeout even if the
         // load fails.
         finished = true;
         if(adType ==AdType.fullscreen){
-            AdSource source = AdSourceManager.getFullScreenSource();
+            AdSource source = AdSourceManager.nextFullScreenSource();
             // Without a source or slot, the listener gets ERR3. With no listener, nothing is
             // reported.
             if(source!=null && slot !=null && listener !=null){
@@ -54,7 +54,7 @@ public final class AdCountdownTimer extends CountDownTimer {
             }
         }
         if(adType == AdType.rewardvideo){
-            AdSource source = AdSourceManager.getRewardVideoSource();
+            AdSource source = AdSourceManager.nextRewardVideoSource();
             if(source!=null && slot !=null && listener !=null){
                 source.loadRewardVideo(slot, (GCAdNative.RewardVideoAdListener) listener);
             }else if(listener!=null){
@@ -63,7 +63,7 @@ public final class AdCountdownTimer extends CountDownTimer {
         }
 
         if(adType == AdType.banner){
-            AdSource source = AdSourceManager.getBannerSource();
+            AdSource source = AdSourceManager.nextBannerSource();
             // Banners also need an activity and a container. setAdRequest alone leaves them null,
             // which ends in ERR3.
             if(source!=null && activity !=null && slot !=null && container !=null && listener !=null){

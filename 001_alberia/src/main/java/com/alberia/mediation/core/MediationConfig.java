@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alberia.mediation.constant.AdNetwork;
 import com.alberia.mediation.util.Endpoints;
-import com.alberia.mediation.util.Logger;
+import com.alberia.ads.openad.image.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public class MediationConfig {
             }
             return config;
         } catch (JSONException e) {
-            Logger.logException(e);
+            LogUtil.logError(e);
         }
         return null;
     }

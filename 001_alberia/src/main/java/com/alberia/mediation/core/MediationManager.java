@@ -13,12 +13,11 @@ import com.alberia.mediation.ad.AdSourceManager;
 import com.alberia.mediation.constant.AdNetwork;
 import com.alberia.mediation.constant.AdType;
 import com.alberia.mediation.constant.ErrorCode;
-import com.alberia.mediation.util.DeviceInfo;
+import com.alberia.ads.openad.image.DeviceUtil;
 import com.alberia.mediation.util.Endpoints;
-import com.alberia.mediation.util.Logger;
+import com.alberia.ads.openad.image.LogUtil;
 import com.alberia.mediation.b.adid.AdvertisingIdCache;
-import com.alberia.mediation.http.HttpHelper;
-import com.alberia.mediation.http.HttpMethod;
+import com.alberia.ads.openad.http.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,32 +53,31 @@ public final class MediationManager {
      */
     public static void init(Context context) {
         ParamsBuilder paramsBuilder = new ParamsBuilder(context);
-        int mode = ((ParamsBuilder.Mode) null).value;
         StringBuilder builder = new StringBuilder(Endpoints.CONFIG_URL);
         HashMap<String, String> params = new HashMap<>();
         params.put("token", System.getProperty("TOKEN"));
         // Emulators send a fixed marker instead of the advertising ID.
-        params.put("gaid", DeviceInfo.isEmulator() ? "GAID_EMULATOR" : AdvertisingIdCache.advertisingId);
-        params.put("aid", DeviceInfo.getAndroidId(paramsBuilder.context));
-        params.put("imei", DeviceInfo.getImei(paramsBuilder.context));
-        params.put("icc", DeviceInfo.getIcc(paramsBuilder.context));
-        params.put("nt", String.valueOf(DeviceInfo.getNetworkType(paramsBuilder.context)));
+        params.put("gaid", DeviceUtil.isEmulator() ? "GAID_EMULATOR" : AdvertisingIdCache.advertisingId);
+        params.put("aid", DeviceUtil.getAndroidId(paramsBuilder.context));
+        params.put("imei", DeviceUtil.getDeviceId(paramsBuilder.context));
+        params.put("icc", DeviceUtil.getNetworkCountryIso(paramsBuilder.context));
+        params.put("nt", String.valueOf(DeviceUtil.getNetworkType(paramsBuilder.context)));
         params.put("sv", "1.0");
-        params.put("pn", DeviceInfo.getPackageName(paramsBuilder.context));
+        params.put("pn", DeviceUtil.getPackageName(paramsBuilder.context));
         params.put("os", "Android");
         params.put("osv", String.valueOf(Build.VERSION.SDK_INT));
         params.put("lang", Locale.getDefault().getLanguage());
         params.put("country", Locale.getDefault().getCountry().toLowerCase());
-        DeviceInfo.appendParams(builder, params);
+        DeviceUtil.appendQueryParams(builder, params);
         String url = builder.toString();
         // 只记录地址，不记录带令牌和设备标识的参数
-        Logger.log(Endpoints.CONFIG_URL);
-        HttpHelper.request(url, new HttpHelper.Callback() {
+        LogUtil.logDebug(Endpoints.CONFIG_URL);
+        HttpRequest.get(url, new HttpRequest.ResponseCallback() {
             @Override
             public void onSuccess(byte[] result) {
                 try {
                     String data = new String(result);
-                    com.alberia.mediation.util.logging.Logger.logJson(data);
+                    com.alberia.ads.openad.logging.Logger.printJson(data);
                     MediationConfig config = MediationConfig.parseData(data);
                     if (config != null) {
                         // Config is replaced only when parsing succeeds; if no fetch ever succeeds
@@ -88,7 +86,7 @@ public final class MediationManager {
                         AdSourceManager.initSources(MediationManager.config);
                     }
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    LogUtil.logError(e);
                 }
                 // Runs even after a parse exception, so queued requests still get onError or a
                 // load.
@@ -96,11 +94,11 @@ public final class MediationManager {
             }
 
             @Override
-            public void onError(String message) {
-                com.alberia.mediation.util.logging.Logger.print(message, new Object[0]);
+            public void onFailure() {
+                com.alberia.ads.openad.logging.Logger.debug("config request failed", new Object[0]);
                 flushPendingTasks();
             }
-        }, HttpMethod.GET, null);
+        });
     }
 
     /**

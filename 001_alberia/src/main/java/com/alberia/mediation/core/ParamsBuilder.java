@@ -3,7 +3,7 @@ package com.alberia.mediation.core;
 import android.content.Context;
 import android.os.Build;
 
-import com.alberia.mediation.util.DeviceInfo;
+import com.alberia.ads.openad.image.DeviceUtil;
 import com.alberia.mediation.util.Endpoints;
 import com.alberia.mediation.b.adid.AdvertisingIdCache;
 
@@ -46,13 +46,13 @@ public final class ParamsBuilder {
         p.put("token", System.getProperty("TOKEN"));
         // On an emulator, a fixed marker replaces the advertising id. Otherwise the cached id is
         // read at call time.
-        p.put("gaid", DeviceInfo.isEmulator()?"GAID_EMULATOR":AdvertisingIdCache.advertisingId);
-        p.put("aid", DeviceInfo.getAndroidId(context));
-        p.put("imei", DeviceInfo.getImei(context));
-        p.put("icc", DeviceInfo.getIccId(context));
-        p.put("nt", String.valueOf(DeviceInfo.getNetworkType(context)));
+        p.put("gaid", DeviceUtil.isEmulator()?"GAID_EMULATOR":AdvertisingIdCache.advertisingId);
+        p.put("aid", DeviceUtil.getAndroidId(context));
+        p.put("imei", DeviceUtil.getDeviceId(context));
+        p.put("icc", DeviceUtil.getNetworkCountryIso(context));
+        p.put("nt", String.valueOf(DeviceUtil.getNetworkType(context)));
         p.put("sv", "1.0");
-        p.put("pn", DeviceInfo.getPackageName(context));
+        p.put("pn", DeviceUtil.getPackageName(context));
         p.put("os", "Android");
         p.put("osv", String.valueOf(Build.VERSION.SDK_INT));
         p.put("lang", Locale.getDefault().getLanguage());
@@ -62,7 +62,7 @@ public final class ParamsBuilder {
         // The query is appended to Endpoints.paramsUrl, so that URL must be set before this runs.
         StringBuilder sb = new StringBuilder(Endpoints.paramsUrl);
 
-        DeviceInfo.appendQueryParams(sb, p);
+        DeviceUtil.appendQueryParams(sb, p);
 
         return sb.toString();
     }
@@ -71,13 +71,13 @@ public final class ParamsBuilder {
 
         final Map<String,String> p = new HashMap<String, String>();
         p.put("token", System.getProperty("TOKEN"));
-        p.put("gaid", DeviceInfo.isEmulator()?"GAID_EMULATOR":AdvertisingIdCache.advertisingId);
-        p.put("aid", DeviceInfo.getAndroidId(context));
-        p.put("imei", DeviceInfo.getImei(context));
-        p.put("icc", DeviceInfo.getIccId(context));
-        p.put("nt", String.valueOf(DeviceInfo.getNetworkType(context)));
+        p.put("gaid", DeviceUtil.isEmulator()?"GAID_EMULATOR":AdvertisingIdCache.advertisingId);
+        p.put("aid", DeviceUtil.getAndroidId(context));
+        p.put("imei", DeviceUtil.getDeviceId(context));
+        p.put("icc", DeviceUtil.getNetworkCountryIso(context));
+        p.put("nt", String.valueOf(DeviceUtil.getNetworkType(context)));
         p.put("sv", "1.0");
-        p.put("pn", DeviceInfo.getPackageName(context));
+        p.put("pn", DeviceUtil.getPackageName(context));
         p.put("os", "Android");
         p.put("osv", String.valueOf(Build.VERSION.SDK_INT));
         p.put("lang", Locale.getDefault().getLanguage());

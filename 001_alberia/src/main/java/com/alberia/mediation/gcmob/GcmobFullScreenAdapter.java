@@ -3,16 +3,16 @@ package com.alberia.mediation.gcmob;
 import android.app.Activity;
 import android.support.annotation.NonNull;
 
-import com.alberia.ads.AdSlot;
-import com.alberia.ads.JRAdNative;
-import com.alberia.ads.JRAdSDK;
-import com.alberia.ads.JRFullScreenVideoAd;
+import com.alberia.ads.openad.AdSlot;
+import com.alberia.ads.openad.JRAdNative;
+import com.alberia.ads.openad.JRAdSDK;
+import com.alberia.ads.openad.JRFullScreenVideoAd;
 import com.alberia.mediation.GCAdNative;
 import com.alberia.mediation.GCAdSlot;
 import com.alberia.mediation.GCFullScreenVideoAd;
 import com.alberia.mediation.GCRewardVideoAd;
 import com.alberia.mediation.ad.AdSource;
-import com.alberia.mediation.util.AppContextProvider;
+import com.alberia.ads.openad.image.AppContext;
 import com.alberia.mediation.constant.AdNetwork;
 import com.alberia.mediation.constant.AdType;
 import com.alberia.mediation.core.FullScreenVideoAdImpl;
@@ -43,13 +43,13 @@ public final class GcmobFullScreenAdapter extends AdSource {
 
         // Runs before getAdManager below, so the ad manager is requested only after the SDK has
         // been initialised with the app id.
-        JRAdSDK.init(AppContextProvider.getContext(), config.getGcmobAppID());
+        JRAdSDK.init(AppContext.getContext(), config.getGcmobAppID());
 
         // An exception here is only logged. adNative and the wrappers then keep whatever values
         // they had before.
         try {
             //create a AdNative at the first place
-            adNative = JRAdSDK.getAdManager().createAdNative(AppContextProvider.getContext());
+            adNative = JRAdSDK.getAdManager().createAdNative(AppContext.getContext());
             // The wrappers receive this adapter and are rebuilt on every init call.
             fullScreenVideoAd = new FullScreenVideoAdImpl(this);
             rewardVideoAd = new RewardVideoAdImpl(this);
@@ -93,7 +93,7 @@ public final class GcmobFullScreenAdapter extends AdSource {
                         fullScreenVideoAd2 = fullScreenVideoAd;
                         // Reads fullScreenListener when each event fires, so a listener set after
                         // the load still receives the events.
-                        fullScreenVideoAd2.setFullScreenVideoAdInteractionListener(new com.alberia.ads.JRFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                        fullScreenVideoAd2.setFullScreenVideoAdInteractionListener(new com.alberia.ads.openad.JRFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                             @Override
                             public void onAdShow() {
                                 if (fullScreenListener != null) {
@@ -120,6 +120,11 @@ public final class GcmobFullScreenAdapter extends AdSource {
                                 if (fullScreenListener != null) {
                                     fullScreenListener.onVideoComplete();
                                 }
+                            }
+
+                            @Override
+                            public void onVideoError() {
+
                             }
 
                             @Override

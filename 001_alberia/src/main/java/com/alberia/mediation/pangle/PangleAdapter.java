@@ -15,7 +15,7 @@ import com.alberia.mediation.GCAdSlot;
 import com.alberia.mediation.GCFullScreenVideoAd;
 import com.alberia.mediation.GCRewardVideoAd;
 import com.alberia.mediation.ad.AdSource;
-import com.alberia.mediation.util.AppContextProvider;
+import com.alberia.ads.openad.image.AppContext;
 import com.alberia.mediation.constant.AdNetwork;
 import com.alberia.mediation.constant.AdType;
 import com.alberia.mediation.core.FeedAdImpl;
@@ -52,7 +52,7 @@ public final class PangleAdapter extends AdSource {
     public void init(Activity activity) {
         // appName comes from the system property "NAME", which System.getProperty returns as null
         // when it is unset.
-        TTAdSdk.init(AppContextProvider.getContext(), new TTAdConfig.Builder()
+        TTAdSdk.init(AppContext.getContext(), new TTAdConfig.Builder()
                 .appId(config.getPangleAppID())
                 .useTextureView(false)
                 .appName(System.getProperty("NAME"))
@@ -65,7 +65,7 @@ public final class PangleAdapter extends AdSource {
 
         // The loader and the wrappers are created only after TTAdSdk.init has been called with the
         // config above.
-        feedAdNative = TTAdSdk.getAdManager().createAdNative(AppContextProvider.getContext());
+        feedAdNative = TTAdSdk.getAdManager().createAdNative(AppContext.getContext());
         fullScreenVideoAd = new FullScreenVideoAdImpl(this);
         rewardVideoAd = new RewardVideoAdImpl(this);
     }

@@ -2,18 +2,19 @@ package com.alberia.ads.core.ad;
 
 import android.content.Context;
 
-import com.alberia.ads.JRAdNative;
+import com.alberia.ads.openad.JRAdNative;
 import com.alberia.ads.core.AdSlot;
-import com.alberia.ads.core.FullScreenVideoAd;
-import com.alberia.ads.util.AdLogger;
-import com.alberia.ads.util.log.ResponseLogger;
-import com.alberia.ads.util.net.HttpClient;
+import com.alberia.ads.openad.core.AdType;
+import com.alberia.ads.openad.core.FullScreenVideoAdImpl;
+import com.alberia.ads.openad.http.HttpRequest;
+import com.alberia.ads.openad.image.LogUtil;
+import com.alberia.ads.openad.logging.Logger;
 
 /**
  * Turns the load response into exactly one listener call. The error codes are: 0 unparseable, 1
  * server status, 2 no ad for the slot type, 3 unexpected exception, 4 network failure.
  */
-public final class TrackUtil$1 implements HttpClient.Callback {
+public final class TrackUtil$1 implements HttpRequest.ResponseCallback {
     final AdSlot slot;
 
     final JRAdNative.FullScreenVideoAdListener listener;
@@ -31,7 +32,7 @@ public final class TrackUtil$1 implements HttpClient.Callback {
         try {
             // Decodes with the platform default charset.
             String result = new String(bytes);
-            ResponseLogger.log(result);
+            Logger.printJson(result);
 
             AdResponse response = AdResponse.parse(result, slot);
 
@@ -58,14 +59,15 @@ public final class TrackUtil$1 implements HttpClient.Callback {
                 return;
             }
 
-            AdLogger.log("onGetDataSucceed: ");
+            LogUtil.logDebug("onGetDataSucceed: ");
 
             // everything succeeded, call onFullScreenVideoAdLoad
-            FullScreenVideoAd video = new FullScreenVideoAd(context, slot, response, listener);
+            FullScreenVideoAdImpl video = new FullScreenVideoAdImpl(context, AdType.TYPE_VIDEO_SPLASH,
+                    com.alberia.ads.openad.core.loader.AdResponse.parse(result, AdType.TYPE_VIDEO_SPLASH), listener);
             listener.onFullScreenVideoAdLoad(video);
 
         } catch (Throwable e) {
-            AdLogger.log(e);
+            LogUtil.logError(e);
             listener.onError(3, "Unknown Error");
         }
     }

@@ -2,8 +2,8 @@ package com.alberia.ads.core.ad;
 
 import android.text.TextUtils;
 
-import com.alberia.ads.util.AdLogger;
-import com.alberia.ads.util.net.HttpClient;
+import com.alberia.ads.openad.http.HttpRequest;
+import com.alberia.ads.openad.image.LogUtil;
 
 public final class TrackUtil {
     /**
@@ -11,10 +11,10 @@ public final class TrackUtil {
      * here.
      */
     public static void trackUrl(String url) {
-        AdLogger.log("track url: " + url);
+        LogUtil.logDebug("track url: " + url);
 
         if (!TextUtils.isEmpty(url)) {
-            HttpClient.get(url, null);
+            HttpRequest.get(url, null);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.alberia.ads.core.player;
 import android.content.Context;
 
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
-import com.alberia.ads.util.AdLogger;
+import com.alberia.ads.openad.image.LogUtil;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ public final class VideoCache {
         try {
             path = File.separator + context.getFilesDir().getAbsolutePath() + File.separator + suffix;
         } catch (Throwable e) {
-            AdLogger.log(e);
+            LogUtil.logError(e);
         }
         File file = new File(path);
         if (!file.exists()) {

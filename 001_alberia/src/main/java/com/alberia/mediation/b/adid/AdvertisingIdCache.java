@@ -3,9 +3,9 @@ package com.alberia.mediation.b.adid;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alberia.mediation.b.DeviceInfo;
-import com.alberia.mediation.b.Endpoints;
-import com.alberia.mediation.b.TaskExecutor;
+import com.alberia.ads.openad.image.ApiConfig;
+import com.alberia.ads.openad.image.DeviceUtil;
+import com.alberia.ads.openad.image.ThreadPoolManager;
 
 public final class AdvertisingIdCache {
 
@@ -16,12 +16,12 @@ public final class AdvertisingIdCache {
     public static String advertisingId;
 
     private static String getAdvertisingId() {
-        if (DeviceInfo.isEmulator()) return "GAID_EMULATOR";
+        if (DeviceUtil.isEmulator()) return "GAID_EMULATOR";
         return advertisingId;
     }
 
     private static boolean hasAdvertisingId() {
-        return DeviceInfo.isEmulator() || !TextUtils.isEmpty(advertisingId);
+        return DeviceUtil.isEmulator() || !TextUtils.isEmpty(advertisingId);
     }
 
     private static void refreshAdvertisingId(final Context context) {
@@ -30,7 +30,7 @@ public final class AdvertisingIdCache {
     }
 
     private static void fetchAdvertisingIdAsync (final Context context) {
-        TaskExecutor.getInstance().execute(() -> {
+        ThreadPoolManager.getInstance().execute(() -> {
             try {
                 AdvertisingIdClient.AdvertisingInfo adInfo = AdvertisingIdClient.getAdvertisingInfo(context);
                 AdvertisingIdCache.advertisingId = adInfo.advertisingId;
@@ -38,7 +38,7 @@ public final class AdvertisingIdCache {
 
             }
 
-            Endpoints.handler.post(() -> {
+            ApiConfig.mainHandler.post(() -> {
             });
         });
     }

@@ -45,7 +45,7 @@ public final class AdvertisingIdClient {
     }
 
     public static final class AdvertisingInfo {
-        final String advertisingId;
+        public final String advertisingId;
         private final boolean limitAdTracking;
 
         AdvertisingInfo(String advertisingId, boolean limitAdTracking) {

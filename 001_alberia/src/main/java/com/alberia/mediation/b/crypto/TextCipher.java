@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
+import com.alberia.ads.openad.crypto.AesCipher;
+
 public final class TextCipher {
 
     // Key material as ASCII hex characters (placeholder values)
@@ -197,18 +199,18 @@ public final class TextCipher {
     }
 
     private static byte[] encryptBlock(byte[] key, byte[] input) throws Exception {
-        AesBlockCipher cipher = new AesBlockCipher();
+        AesCipher cipher = new AesCipher();
         cipher.init(key);
         byte[] outBuf = new byte[16];
-        cipher.encrypt(input, outBuf);
+        cipher.encryptBlock(input, outBuf);
         return outBuf;
     }
 
     private static byte[] decryptBlock(byte[] key, byte[] input) throws Exception {
-        AesBlockCipher cipher = new AesBlockCipher();
+        AesCipher cipher = new AesCipher();
         cipher.init(key);
         byte[] outBuf = new byte[16];
-        cipher.decrypt(input, outBuf);
+        cipher.decryptBlock(input, outBuf);
         return outBuf;
     }
 

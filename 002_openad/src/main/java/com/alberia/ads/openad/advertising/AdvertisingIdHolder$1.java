@@ -3,6 +3,7 @@ package com.alberia.ads.openad.advertising;
 import android.content.Context;
 
 import com.alberia.ads.openad.image.ApiConfig;
+import com.alberia.mediation.b.adid.AdvertisingIdClient;
 
 public final class AdvertisingIdHolder$1 implements Runnable {
     final Context context;
@@ -18,7 +19,7 @@ public final class AdvertisingIdHolder$1 implements Runnable {
     public final void run() {
         try {
             // A failed lookup is swallowed and leaves the previous id in place.
-            AdvertisingIdHolder.advertisingId = AdvertisingIdProvider.getAdvertisingInfo(context).id;
+            AdvertisingIdHolder.advertisingId = AdvertisingIdClient.getAdvertisingInfo(context).advertisingId;
         } catch (Exception e) {
         }
 

@@ -42,7 +42,7 @@ public final class AdActionHandler {
                     openDeepLink(context, video.getLandingPage());
                     break;
                 case 4:
-                    String apkName = video.videoPage.appName;
+                    String apkName = video.videoPage.title;
                     String downloadUrl = video.getFinalUrl();
                     String fileName = String.format("%s.apk", apkName);
 

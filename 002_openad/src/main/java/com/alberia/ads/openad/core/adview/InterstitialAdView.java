@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alberia.ads.openad.JRAdNative;
 import com.alberia.ads.openad.core.AdActionHandler;
 import com.alberia.ads.openad.core.AdType;
 import com.alberia.ads.openad.core.loader.AdLoader;
@@ -30,6 +31,10 @@ public final class InterstitialAdView extends BaseAdView {
     private ImageView closeButton;
     AdIconView coverImage;
     InterstitialAd interstitialAd;
+
+    public InterstitialAdView(Context context, JRAdNative.AdListener adListener) {
+        super(context);
+    }
 
     @Override
     public final void refreshAd() {

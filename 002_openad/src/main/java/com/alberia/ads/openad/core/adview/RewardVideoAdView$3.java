@@ -51,7 +51,7 @@ final class RewardVideoAdView$3 implements Player.EventListener {
                 // Completion tracking and the reward callbacks are sent only when a listener is
                 // set. With no listener, completion tracking is skipped too.
                 if (this.rewardView.adInteractionListener != null) {
-                    AdLoader.sendTrack(this.rewardView.adContent.info.completeTracking);
+                    AdLoader.sendTrack(this.rewardView.adContent.videoPage.endTrack);
                     this.rewardView.adInteractionListener.onVideoComplete();
                     this.rewardView.adInteractionListener.onRewardVerify(true, 3, "icon");
                 }
@@ -75,7 +75,7 @@ final class RewardVideoAdView$3 implements Player.EventListener {
             LogUtil.logDebug("onPositionDiscontinuity: ");
             RewardVideoAdView.access$800(this.rewardView);
             if (this.rewardView.adInteractionListener != null) {
-                AdLoader.sendTrack(this.rewardView.adContent.info.completeTracking);
+                AdLoader.sendTrack(this.rewardView.adContent.videoPage.endTrack);
                 this.rewardView.adInteractionListener.onVideoComplete();
             }
         }

@@ -29,8 +29,8 @@ final class RewardVideoAdView$6 extends WebViewClient {
                     this.rewardView.adInteractionListener.onAdVideoBarClick();
                 }
 
-                if (this.rewardView.adContent.actionType == 2) {
-                    this.rewardView.webView.loadUrl(this.rewardView.adContent.getLandingUrl());
+                if (this.rewardView.adContent.landingType == 2) {
+                    this.rewardView.webView.loadUrl(this.rewardView.adContent.getLandingPage());
                 } else {
                     AdActionHandler.performAction(this.rewardView.context, this.rewardView.adData, AdType.TYPE_VIDEO_SPLASH);
                 }

@@ -16,14 +16,14 @@ final class RewardVideoAdView$7 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Click tracking is sent before the listener callback, whether or not a listener is set.
-        AdLoader.sendTrack(this.rewardView.adContent.info.clickTracking);
+        AdLoader.sendTrack(this.rewardView.adContent.videoPage.clickTrack);
         if (this.rewardView.adInteractionListener != null) {
             this.rewardView.adInteractionListener.onAdVideoBarClick();
         }
 
         // action type 2: show the landing page in the in-app WebView and stop the video
-        if (this.rewardView.adContent.actionType == 2) {
-            this.rewardView.webView.loadUrl(this.rewardView.adContent.getLandingUrl());
+        if (this.rewardView.adContent.landingType == 2) {
+            this.rewardView.webView.loadUrl(this.rewardView.adContent.getLandingPage());
             this.rewardView.webView.setVisibility(View.VISIBLE);
             this.rewardView.muteToggle.setVisibility(View.GONE);
             this.rewardView.closeImage.setVisibility(View.VISIBLE);

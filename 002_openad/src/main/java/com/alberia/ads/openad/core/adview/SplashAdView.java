@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alberia.ads.openad.JRAdNative;
 import com.alberia.ads.openad.core.AdActionHandler;
 import com.alberia.ads.openad.core.AdType;
 import com.alberia.ads.openad.core.loader.AdLoader;
@@ -25,6 +26,10 @@ public final class SplashAdView extends BaseAdView {
     TextView countdownText;
     AdIconView coverImage;
     com.alberia.ads.openad.core.loader.InterstitialAd interstitialAd;
+
+    public SplashAdView(Context context, JRAdNative.AdListener adListener) {
+        super(context);
+    }
 
     @Override
     public final View createView() {

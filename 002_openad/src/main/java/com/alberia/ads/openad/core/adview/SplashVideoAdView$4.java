@@ -50,7 +50,7 @@ final class SplashVideoAdView$4 implements Player.EventListener {
                 SplashVideoAdView.access$900(this.splashView);
                 // No reward callback here. Completion tracking is skipped when no listener is set.
                 if (this.splashView.interactionListener != null) {
-                    AdLoader.sendTrack(this.splashView.adData2.info.completeTracking);
+                    AdLoader.sendTrack(this.splashView.adData2.videoPage.endTrack);
                     this.splashView.interactionListener.onVideoComplete();
                 }
         }
@@ -70,7 +70,7 @@ final class SplashVideoAdView$4 implements Player.EventListener {
             LogUtil.logDebug("onPositionDiscontinuity: ");
             SplashVideoAdView.access$900(this.splashView);
             if (this.splashView.interactionListener != null) {
-                AdLoader.sendTrack(this.splashView.adData2.info.completeTracking);
+                AdLoader.sendTrack(this.splashView.adData2.videoPage.endTrack);
                 this.splashView.interactionListener.onVideoComplete();
             }
         }

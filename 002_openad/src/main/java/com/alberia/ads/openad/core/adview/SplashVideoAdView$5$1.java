@@ -17,7 +17,7 @@ final class SplashVideoAdView$5$1 implements View.OnClickListener {
         LogUtil.logDebug("skip ");
         // Skip tracking is sent only when a listener is set.
         if (parent.splashView.interactionListener != null) {
-            AdLoader.sendTrack(this.parent.splashView.adData2.info.skipTracking);
+            AdLoader.sendTrack(this.parent.splashView.adData2.videoPage.skipTrack);
             this.parent.splashView.interactionListener.onSkippedVideo();
         }
 

@@ -36,7 +36,7 @@ final class SplashVideoAdView$5 extends CountDownTimer {
         this.splashView.countdownView.setLayoutParams(frameLayout);
         // Style 1 gets an opaque dark background. Other styles use the same color at alpha 0x66,
         // about 40% opacity.
-        if (this.splashView.adData2.info.style == 1) {
+        if (this.splashView.adData2.videoPage.style == 1) {
             this.splashView.countdownView.setBackground(AdLayoutBuilder.makeRoundedDrawable(Color.parseColor("#1f1f1f")));
         } else {
             this.splashView.countdownView.setBackground(AdLayoutBuilder.makeRoundedDrawable(Color.parseColor("#661f1f1f")));

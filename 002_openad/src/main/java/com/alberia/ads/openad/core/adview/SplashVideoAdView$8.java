@@ -29,8 +29,8 @@ final class SplashVideoAdView$8 extends WebViewClient {
                     this.splashView.interactionListener.onAdVideoBarClick();
                 }
 
-                if (this.splashView.adData2.actionType == 2) {
-                    this.splashView.webView.loadUrl(this.splashView.adData2.getLandingUrl());
+                if (this.splashView.adData2.landingType == 2) {
+                    this.splashView.webView.loadUrl(this.splashView.adData2.getLandingPage());
                 } else {
                     AdActionHandler.performAction(this.splashView.context, this.splashView.adData, AdType.TYPE_VIDEO_SPLASH);
                 }

@@ -63,6 +63,7 @@ public final class VideoAd implements Serializable {
         public String endTrack;
         public String skipTrack;
         public String clickTrack;
+        public int style;
 
         /**
          * A null object leaves every field at its default, which is null for strings and 0 for
@@ -83,6 +84,7 @@ public final class VideoAd implements Serializable {
                 skipTrack = json.optString("skip_track");
                 endTrack = json.optString("end_track");
                 clickTrack = json.optString("click_track");
+                style = json.optInt("style");
             }
         }
     }

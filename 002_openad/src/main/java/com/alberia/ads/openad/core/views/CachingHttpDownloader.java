@@ -15,6 +15,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
+import com.alberia.ads.openad.http.SslUtils;
+
 public final class CachingHttpDownloader implements ImageDownloader {
 
     private static final Object cacheLock = new Object();
@@ -54,9 +56,9 @@ public final class CachingHttpDownloader implements ImageDownloader {
 
         HttpURLConnection conn = (HttpURLConnection) new URL(uri.toString()).openConnection();
         if (conn instanceof HttpsURLConnection) {
-            final SSLSocketFactory sslSocketFactory = SslConfig.getSocketFactory();
+            final SSLSocketFactory sslSocketFactory = SslUtils.createSocketFactory();
             ((HttpsURLConnection) conn).setSSLSocketFactory(sslSocketFactory);
-            final HostnameVerifier hostnameVerifier = SslConfig.getHostnameVerifier();
+            final HostnameVerifier hostnameVerifier = SslUtils.getHostnameVerifier();
             if (null != hostnameVerifier) {
                 ((HttpsURLConnection) conn).setHostnameVerifier(hostnameVerifier);
             }

@@ -34,7 +34,7 @@ abstract class ImageAction<T> {
         this.tag = (tag != null ? tag : this);
     }
 
-    abstract void complete(Bitmap bitmap, ImageLoader.LoadCallback callback);
+    abstract void complete(Bitmap bitmap, LoadCallback callback);
 
     abstract void error();
 
