@@ -58,9 +58,6 @@ public final class Request {
             if (view != null) {
                 view.setImageBitmap(bitmap);
             }
-            if (callback != null) {
-                callback.onLoaded();
-            }
         }
 
         @Override
