@@ -99,5 +99,17 @@ public class MediationInitTest {
         click.performClick();
         assertEquals(List.of("feed", "show", "click"), rec.events);
         assertSame(ad, rec.reported);
+        GCFeedAd[] videoLoaded = new GCFeedAd[1];
+        ad.setVideoAdListener(new GCFeedAd.VideoAdListener() {
+            public void onVideoLoad(GCFeedAd a) { videoLoaded[0] = a; }
+            public void onVideoError(int errorCode, int extraCode) { }
+            public void onVideoAdStartPlay(GCFeedAd a) { }
+            public void onVideoAdPaused(GCFeedAd a) { }
+            public void onVideoAdContinuePlay(GCFeedAd a) { }
+            public void onProgressUpdate(long current, long duration) { }
+            public void onVideoAdComplete(GCFeedAd a) { }
+        });
+        waitFor(() -> videoLoaded[0] != null);
+        assertSame(ad, videoLoaded[0]);
     }
 }

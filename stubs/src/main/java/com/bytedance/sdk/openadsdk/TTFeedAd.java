@@ -1,14 +1,20 @@
 // Stand-in for Pangle's ad SDK in this project, with only the members the project calls.
 package com.bytedance.sdk.openadsdk;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public final class TTFeedAd extends TTNativeAd {
 
     TTFeedAd(String codeId, int number, int imageWidth, int imageHeight) {
         super(codeId, number, imageWidth, imageHeight);
     }
 
-    /** These ads are image ads with no video, so there are no video events to report. */
+    /** The ad's video part has nothing to fetch, so a listener hears onVideoLoad at once (posted). */
     public void setVideoAdListener(VideoAdListener listener) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onVideoLoad(this));
+        }
     }
 
     public double getVideoDuration() {
