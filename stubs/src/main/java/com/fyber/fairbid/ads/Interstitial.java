@@ -2,72 +2,36 @@
 package com.fyber.fairbid.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.fyber.FairBid;
 import com.fyber.fairbid.ads.interstitial.InterstitialListener;
-
-import java.util.HashSet;
-import java.util.Set;
 
 public final class Interstitial {
 
-    private static final Set<String> available = new HashSet<>();
-    private static InterstitialListener listener;
+    private static final Placements<InterstitialListener> placements = new Placements<>();
 
     private Interstitial() {
     }
 
     public static void setInterstitialListener(InterstitialListener interstitialListener) {
-        listener = interstitialListener;
+        placements.listener = interstitialListener;
     }
 
     public static void request(String placementId) {
-        if (!FairBid.hasStarted() || placementId == null || placementId.isEmpty()) {
-            post(() -> {
-                InterstitialListener l = listener;
-                if (l != null) {
-                    l.onUnavailable(placementId);
-                }
-            });
-            return;
-        }
-        post(() -> {
-            available.add(placementId);
-            InterstitialListener l = listener;
-            if (l != null) {
-                l.onRequestStart(placementId);
-                l.onAvailable(placementId);
-            }
+        placements.request(placementId, l -> l.onUnavailable(placementId), l -> {
+            l.onRequestStart(placementId);
+            l.onAvailable(placementId);
         });
     }
 
     public static boolean isAvailable(String placementId) {
-        return available.contains(placementId);
+        return placements.isAvailable(placementId);
     }
 
     public static void show(String placementId, Activity activity) {
         ImpressionData impressionData = new ImpressionData(placementId);
-        if (!available.remove(placementId)) {
-            post(() -> {
-                InterstitialListener l = listener;
-                if (l != null) {
-                    l.onShowFailure(placementId, impressionData);
-                }
-            });
-            return;
-        }
-        post(() -> {
-            InterstitialListener l = listener;
-            if (l != null) {
-                l.onShow(placementId, impressionData);
-                l.onHide(placementId);
-            }
+        placements.show(placementId, l -> l.onShowFailure(placementId, impressionData), l -> {
+            l.onShow(placementId, impressionData);
+            l.onHide(placementId);
         });
-    }
-
-    private static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
