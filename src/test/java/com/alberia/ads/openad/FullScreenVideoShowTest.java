@@ -1,29 +1,28 @@
 package com.alberia.ads.openad;
 
 import static com.alberia.TestSupport.nextRequest;
-import static com.alberia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.alberia.ads.openad.core.JRVideoActivity;
+import com.alberia.ads.openad.core.adview.SplashVideoAdView;
 import com.alberia.ads.openad.image.ApiConfig;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -33,50 +32,56 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenVideoShowTest {
 
-    @Test
-    public void loadShowSkipAndClose() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.start();
-        String base = server.url("/").toString();
-        server.enqueue(new MockResponse().setBody("{\"status\":0,\"ad_list\":[{\"landing_type\":1,"
-                + "\"landing_page\":\"https://landing.example/\",\"video_page\":{\"url\":\"" + base + "v.mp4\","
-                + "\"title\":\"Title\",\"btn_text\":\"Go\",\"start_track\":\"" + base + "start\",\"skip_track\":\"" + base + "skip\"}}]}"));
-        for (int i = 0; i < 4; i++) server.enqueue(new MockResponse());
-        ApiConfig.videoUrl = base + "video";
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    private static final String LANDING = "https://landing.example/game";
 
-        JRAdSDK.init(app, "slot");
-        List<String> events = new ArrayList<>();
-        JRFullScreenVideoAd[] loaded = new JRFullScreenVideoAd[1];
-        JRAdSDK.getAdManager().createAdNative(app).loadFullScreenVideoAd(new AdSlot.Builder().setSlotId("slot").build(),
-                new JRAdNative.FullScreenVideoAdListener() {
-                    public void onError(int code, String message) { events.add("error " + code); }
-                    public void onFullScreenVideoAdLoad(JRFullScreenVideoAd ad) { loaded[0] = ad; }
-                    public void onFullScreenVideoCached() { events.add("cached"); }
-                });
-        waitFor(() -> loaded[0] != null);
-        assertTrue(nextRequest(server).getPath().startsWith("/video?"));
-        loaded[0].setFullScreenVideoAdInteractionListener(new JRFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
-            public void onAdShow() { events.add("show"); }
-            public void onAdVideoBarClick() { events.add("click"); }
-            public void onAdClose() { events.add("close"); }
-            public void onVideoComplete() { events.add("complete"); }
-            public void onVideoError() { events.add("videoError"); }
-            public void onSkippedVideo() { events.add("skip"); }
-        });
-        loaded[0].showFullScreenVideoAd(null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        ActivityController<JRVideoActivity> controller = Robolectric.buildActivity(JRVideoActivity.class, intent).setup();
+    @Rule public final MockWebServer server = new MockWebServer();
+    private Ads.Events events;
+    private JRVideoActivity activity;
+
+    /** Loads a full-screen ad that lands in the browser, shows it and checks the impression. */
+    @Before
+    public void show() throws Exception {
+        Ads.withoutPlayServices();
+        ApiConfig.videoUrl = server.url("/video").toString();
+        server.enqueue(Ads.ad(server, 1, LANDING, ""));
+        for (int i = 0; i < 3; i++) server.enqueue(new MockResponse());
+        events = Ads.load(false);
+        nextRequest(server);
+        ((JRFullScreenVideoAd) events.ad).showFullScreenVideoAd(null);
+        activity = Ads.startedActivity().get();
+        assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof SplashVideoAdView);
         assertEquals("/start", nextRequest(server).getPath());
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        TextView countdown = controller.get().findViewById(2);
+    }
+
+    @Test
+    public void countdownTurnsIntoSkip() throws Exception {
+        TextView countdown = activity.findViewById(2);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNotEquals("skip", countdown.getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("skip", countdown.getText().toString());
         countdown.performClick();
         assertEquals("/skip", nextRequest(server).getPath());
-        controller.get().findViewById(10).performClick();
-        assertTrue(controller.get().isFinishing());
-        assertEquals(List.of("cached", "show", "skip", "close"), events);
-        server.shutdown();
+        close();
+        assertEquals(List.of("cached", "show", "skip", "close"), events.list);
+    }
+
+    @Test
+    public void clickOpensTheLandingPageAndTheVideoPlaysToTheEnd() throws Exception {
+        Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(LANDING));
+        Ads.deviceHandles(browser);
+        activity.findViewById(8).performClick();
+        assertEquals("/click", nextRequest(server).getPath());
+        assertTrue(browser.filterEquals(shadowOf(Ads.app()).getNextStartedActivity()));
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals("/end", nextRequest(server).getPath());
+        close();
+        assertEquals(List.of("cached", "show", "click", "complete", "close"), events.list);
+    }
+
+    private void close() {
+        assertEquals(View.VISIBLE, activity.findViewById(10).getVisibility());
+        activity.findViewById(10).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,0 +1,111 @@
+package com.alberia.ads.openad;
+
+import static com.alberia.TestSupport.nextRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Build;
+
+import com.alberia.ads.openad.image.ApiConfig;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.HexFormat;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+/** Init and the video ad request on a device without Google Play services. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AdLoadTest {
+
+    @Rule public final MockWebServer server = new MockWebServer();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = Ads.withoutPlayServices();
+        ApiConfig.videoUrl = server.url("/video").toString();
+    }
+
+    @Test
+    public void a_adManagerOnlyAfterValidInit() throws Exception {
+        assertThrows(Exception.class, JRAdSDK::getAdManager);
+        JRAdSDK.init(app, "");
+        assertThrows(Exception.class, JRAdSDK::getAdManager);
+        JRAdSDK.init(app, "slot");
+        assertNotNull(JRAdSDK.getAdManager().createAdNative(app));
+    }
+
+    @Test
+    public void b_loadsPlainEncryptedAndGzippedAds() throws Exception {
+        server.enqueue(Ads.ad(server, 1, "", ""));
+        assertTrue(Ads.load(false).ad instanceof JRFullScreenVideoAd);
+        HttpUrl url = nextRequest(server).getRequestUrl();
+        assertEquals("/video", url.encodedPath());
+        assertEquals("slot", url.queryParameter("token"));
+        assertEquals("Android", url.queryParameter("os"));
+        assertEquals(String.valueOf(Build.VERSION.SDK_INT), url.queryParameter("osv"));
+        assertEquals(app.getPackageName(), url.queryParameter("pn"));
+        assertNull(url.queryParameter("gaid"));
+
+        byte[] json = Ads.ad(server, 1, "", "").getBody().readByteArray();
+        // AES (hex), inner gzip, transport gzip
+        server.enqueue(new MockResponse().setHeader("JR-Encrypt", "hex").setHeader("JR-Content-Encoding", "gzip")
+                .setHeader("Content-Encoding", "gzip")
+                .setBody(new Buffer().write(gzip(HexFormat.of().formatHex(encrypt(gzip(json))).getBytes()))));
+        assertTrue(Ads.load(true).ad instanceof JRRewardVideoAd);
+        server.enqueue(new MockResponse().setHeader("JR-Encrypt", "binary").setBody(new Buffer().write(encrypt(json))));
+        assertTrue(Ads.load(false).ad instanceof JRFullScreenVideoAd);
+    }
+
+    @Test
+    public void c_errors() throws Exception {
+        server.enqueue(new MockResponse().setBody("<html>"));
+        server.enqueue(new MockResponse().setBody("{\"status\":3,\"msg\":\"bad token\"}"));
+        server.enqueue(new MockResponse().setBody("{\"status\":0,\"ad_list\":[]}"));
+        assertEquals(List.of("error 0 Server Data Error"), Ads.load(false).list);
+        assertEquals(List.of("error 1 bad token"), Ads.load(true).list);
+        assertEquals(List.of("error 2 Empty Data Error"), Ads.load(false).list);
+        server.shutdown();
+        assertEquals(List.of("error 5 Network Error"), Ads.load(true).list);
+    }
+
+    /** The protocol's blocks: the data zero-padded to whole blocks, then its length as 16 ASCII digits. */
+    private static byte[] encrypt(byte[] plain) throws Exception {
+        int padded = (plain.length + 15) / 16 * 16;
+        byte[] blocks = Arrays.copyOf(plain, padded + 16);
+        System.arraycopy(String.format("%016d", plain.length).getBytes(), 0, blocks, padded, 16);
+        Cipher aes = Cipher.getInstance("AES/ECB/NoPadding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new byte[32], "AES"));
+        return aes.doFinal(blocks);
+    }
+
+    private static byte[] gzip(byte[] data) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
+            gz.write(data);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,59 @@
+package com.alberia.ads.openad;
+
+import static com.alberia.TestSupport.nextRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.alberia.ads.openad.core.JRVideoActivity;
+import com.alberia.ads.openad.core.adview.RewardVideoAdView;
+import com.alberia.ads.openad.image.ApiConfig;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoShowTest {
+
+    @Rule public final MockWebServer server = new MockWebServer();
+
+    @Test
+    public void playsToTheRewardThenOpensTheLandingPageInTheAd() throws Exception {
+        Ads.withoutPlayServices();
+        ApiConfig.videoUrl = server.url("/video").toString();
+        String landing = server.url("/landing").toString();
+        server.enqueue(Ads.ad(server, 2, landing, ""));
+        for (int i = 0; i < 3; i++) server.enqueue(new MockResponse());
+        Ads.Events events = Ads.load(true);
+        nextRequest(server);
+        ((JRRewardVideoAd) events.ad).showRewardVideoAd(null);
+        JRVideoActivity activity = Ads.startedActivity().get();
+        assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof RewardVideoAdView);
+        assertEquals("/start", nextRequest(server).getPath());
+
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals("/end", nextRequest(server).getPath());
+        assertEquals(View.VISIBLE, activity.findViewById(10).getVisibility());
+        activity.findViewById(8).performClick();
+        assertEquals("/click", nextRequest(server).getPath());
+        WebView web = activity.findViewById(9);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(landing, shadowOf(web).getLastLoadedUrl());
+        activity.findViewById(10).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("cached", "show", "complete", "reward true 3 icon", "click", "close"), events.list);
+    }
+}

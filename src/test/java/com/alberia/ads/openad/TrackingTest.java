@@ -1,0 +1,39 @@
+package com.alberia.ads.openad;
+
+import static com.alberia.TestSupport.nextRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.alberia.ads.core.ad.TrackUtil;
+import com.alberia.ads.openad.core.loader.AdLoader;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackingTest {
+
+    @Rule public final MockWebServer server = new MockWebServer();
+
+    @Test
+    public void eachTrackingUrlIsOneGetAndAnEmptyOneNone() throws Exception {
+        server.enqueue(new MockResponse());
+        server.enqueue(new MockResponse());
+        AdLoader.sendTrack("");
+        TrackUtil.trackUrl("");
+        AdLoader.sendTrack(server.url("/new").toString());
+        TrackUtil.trackUrl(server.url("/old").toString());
+        String first = nextRequest(server).getRequestLine();
+        String second = nextRequest(server).getRequestLine();
+        assertEquals(Set.of("GET /new HTTP/1.1", "GET /old HTTP/1.1"), Set.of(first, second));
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+    }
+}
