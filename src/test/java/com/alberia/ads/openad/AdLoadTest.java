@@ -1,6 +1,7 @@
 package com.alberia.ads.openad;
 
 import static com.alberia.TestSupport.nextRequest;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.os.Build;
 
 import com.alberia.ads.openad.image.ApiConfig;
+import com.alberia.mediation.b.crypto.TextCipher;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -89,6 +91,12 @@ public class AdLoadTest {
         assertEquals(List.of("error 2 Empty Data Error"), Ads.load(false).list);
         server.shutdown();
         assertEquals(List.of("error 5 Network Error"), Ads.load(true).list);
+    }
+
+    @Test
+    public void d_theMediationCopyOfTheCipherOpensTheSameBody() throws Exception {
+        byte[] json = Ads.ad(server, 1, "", "").getBody().readByteArray();
+        assertArrayEquals(json, TextCipher.decrypt(HexFormat.of().formatHex(encrypt(json)).getBytes(), "key", "hex"));
     }
 
     /** The protocol's blocks: the data zero-padded to whole blocks, then its length as 16 ASCII digits. */

@@ -2,9 +2,15 @@ package com.alberia.ads.openad;
 
 import static com.alberia.TestSupport.nextRequest;
 import static org.junit.Assert.assertEquals;
+import static com.alberia.TestSupport.waitFor;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.alberia.ads.core.AdSlot;
 import com.alberia.ads.core.ad.TrackUtil;
+import com.alberia.ads.core.ad.TrackUtil$1;
+import com.alberia.ads.openad.core.FullScreenVideoAdImpl;
+import com.alberia.ads.openad.http.HttpRequest;
 import com.alberia.ads.openad.core.loader.AdLoader;
 
 import org.junit.Rule;
@@ -35,5 +41,16 @@ public class TrackingTest {
         String second = nextRequest(server).getRequestLine();
         assertEquals(Set.of("GET /new HTTP/1.1", "GET /old HTTP/1.1"), Set.of(first, second));
         assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void theOlderLoaderTurnsAVideoBodyIntoAFullScreenAd() {
+        server.enqueue(Ads.ad(server, 1, "", ""));
+        AdSlot slot = new AdSlot();
+        slot.type = 3;
+        Ads.Events events = new Ads.Events();
+        HttpRequest.get(server.url("/video").toString(), new TrackUtil$1(slot, events, Ads.app()));
+        waitFor(() -> events.ad != null || !events.list.isEmpty());
+        assertTrue(events.ad instanceof FullScreenVideoAdImpl);
     }
 }
