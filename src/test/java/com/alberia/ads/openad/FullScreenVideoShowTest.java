@@ -16,6 +16,9 @@ import com.alberia.ads.openad.core.JRVideoActivity;
 import com.alberia.ads.openad.core.adview.SplashVideoAdView;
 import com.alberia.ads.openad.image.ApiConfig;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,12 +71,18 @@ public class FullScreenVideoShowTest {
 
     @Test
     public void clickOpensTheLandingPageAndTheVideoPlaysToTheEnd() throws Exception {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) activity.findViewById(1)).getPlayer();
+        activity.findViewById(3).performClick();
+        assertEquals(0f, player.getVolume(), 0f);
+        activity.findViewById(3).performClick();
+        assertEquals(1f, player.getVolume(), 0f);
         Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(LANDING));
         Ads.deviceHandles(browser);
         activity.findViewById(8).performClick();
         assertEquals("/click", nextRequest(server).getPath());
         assertTrue(browser.filterEquals(shadowOf(Ads.app()).getNextStartedActivity()));
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(14, TimeUnit.SECONDS);
         assertEquals("/end", nextRequest(server).getPath());
         close();
         assertEquals(List.of("cached", "show", "click", "complete", "close"), events.list);
