@@ -4,7 +4,6 @@ package com.google.android.exoplayer2;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
@@ -18,8 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A player that plays nothing but reports the events a real one would. After prepare it posts,
  * one message each, to the main looper: loading started, BUFFERING, READY, first frame rendered,
  * loading finished. A source without a Uri gets onPlayerError instead. While READY and
- * playWhenReady, it reaches ENDED after {@link #PLAYING_TIME_MS} of playing (looper) time; pausing
- * keeps the time already played.
+ * playWhenReady, it reaches ENDED after {@link #PLAYING_TIME_MS} of looper time; turning
+ * playWhenReady off before that cancels the end.
  */
 public class SimpleExoPlayer implements Player {
 
@@ -36,10 +35,7 @@ public class SimpleExoPlayer implements Player {
     private int playbackState = STATE_IDLE;
     private float volume = 1f;
     private boolean released;
-
-    // Playing time still left, and the uptime the current playing stretch began (-1: not playing).
-    private long remainingMs = PLAYING_TIME_MS;
-    private long playingSinceMs = -1;
+    private boolean ending;
 
     SimpleExoPlayer() {
     }
@@ -63,8 +59,7 @@ public class SimpleExoPlayer implements Player {
         }
         handler.removeCallbacksAndMessages(null);
         playbackState = STATE_IDLE;
-        remainingMs = PLAYING_TIME_MS;
-        playingSinceMs = -1;
+        ending = false;
 
         if (!hasUri(mediaSource)) {
             ExoPlaybackException error =
@@ -94,18 +89,9 @@ public class SimpleExoPlayer implements Player {
         if (playWhenReady) {
             startPlayingIfReady();
         } else {
-            pausePlaying();
+            handler.removeCallbacks(endPlayback);
+            ending = false;
         }
-    }
-
-    @Override
-    public boolean getPlayWhenReady() {
-        return playWhenReady;
-    }
-
-    @Override
-    public int getPlaybackState() {
-        return playbackState;
     }
 
     public void setVolume(float volume) {
@@ -121,7 +107,7 @@ public class SimpleExoPlayer implements Player {
     public void stop() {
         handler.removeCallbacksAndMessages(null);
         playbackState = STATE_IDLE;
-        playingSinceMs = -1;
+        ending = false;
     }
 
     /** Like stop, and the player can no longer be prepared or report anything. */
@@ -150,24 +136,14 @@ public class SimpleExoPlayer implements Player {
     }
 
     private void startPlayingIfReady() {
-        if (playWhenReady && playbackState == STATE_READY && playingSinceMs < 0) {
-            playingSinceMs = SystemClock.uptimeMillis();
-            handler.postDelayed(endPlayback, remainingMs);
-        }
-    }
-
-    private void pausePlaying() {
-        if (playingSinceMs >= 0) {
-            handler.removeCallbacks(endPlayback);
-            long played = SystemClock.uptimeMillis() - playingSinceMs;
-            remainingMs = Math.max(0, remainingMs - played);
-            playingSinceMs = -1;
+        if (playWhenReady && playbackState == STATE_READY && !ending) {
+            ending = true;
+            handler.postDelayed(endPlayback, PLAYING_TIME_MS);
         }
     }
 
     private void endPlayback() {
-        playingSinceMs = -1;
-        remainingMs = 0;
+        ending = false;
         changeState(STATE_ENDED);
     }
 

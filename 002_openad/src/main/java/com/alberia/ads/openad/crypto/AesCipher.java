@@ -22,28 +22,20 @@ public final class AesCipher {
     private Cipher decryptCipher;
 
     /**
-     * Sizes everything from the key length (16, 24 or 32 bytes), then prepares both directions.
+     * Takes the key's length (16, 24 or 32 bytes) as its size, then prepares both directions.
      */
     public void init(byte[] key) {
         keyWords = key.length / 4;
-        rounds = keyWords + 6;
-        scheduleWords = 4 * (rounds + 1);
-        encryptSchedule = new int[scheduleWords];
-        decryptSchedule = new int[scheduleWords];
         expandKey(key);
         invertKeySchedule();
     }
 
     /**
-     * The key must be keyWords words long. The key words open the encryption schedule.
+     * The key must be keyWords words long.
      */
     public void expandKey(byte[] key) {
         if (key == null || key.length != keyWords * 4) {
             throw new IllegalArgumentException("AES key must be " + keyWords * 4 + " bytes");
-        }
-        for (int i = 0; i < keyWords; i++) {
-            encryptSchedule[i] = (key[4 * i] & 0xFF) << 24 | (key[4 * i + 1] & 0xFF) << 16
-                    | (key[4 * i + 2] & 0xFF) << 8 | (key[4 * i + 3] & 0xFF);
         }
         keySpec = new SecretKeySpec(key, "AES");
         encryptCipher = newCipher(Cipher.ENCRYPT_MODE);
@@ -53,7 +45,6 @@ public final class AesCipher {
      * Prepares decryption with the key that expandKey took.
      */
     public void invertKeySchedule() {
-        System.arraycopy(encryptSchedule, 0, decryptSchedule, 0, keyWords);
         decryptCipher = newCipher(Cipher.DECRYPT_MODE);
     }
 

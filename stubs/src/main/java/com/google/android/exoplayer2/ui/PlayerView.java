@@ -10,12 +10,11 @@ import com.google.android.exoplayer2.Player;
 
 /**
  * A black view standing for the video picture. It keeps its player and a controller state: the
- * controller starts shown, and hideController or setUseController(false) hide it.
+ * controller starts shown, and hideController hides it.
  */
 public class PlayerView extends FrameLayout {
 
     private Player player;
-    private boolean useController = true;
     private boolean controllerVisible = true;
     private PlayerControlView.VisibilityListener controllerVisibilityListener;
 
@@ -30,13 +29,6 @@ public class PlayerView extends FrameLayout {
 
     public Player getPlayer() {
         return player;
-    }
-
-    public void setUseController(boolean useController) {
-        this.useController = useController;
-        if (!useController) {
-            hideController();
-        }
     }
 
     /** Hides the controller; the listener hears View.GONE only if it was shown. */
