@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.alberia.mediation.ad.AdSourceManager;
 import com.alberia.mediation.constant.AdNetwork;
 import com.alberia.mediation.constant.ErrorCode;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.fyber.fairbid.ads.Rewarded;
+import com.fyber.fairbid.ads.rewarded.RewardedListener;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -53,14 +57,33 @@ public class MediationRewardVideoTest {
         waitFor(() -> rec.reward != null);
         show(rec);
         assertTrue(ignored.events.isEmpty());
+        // the user closes the next one early: FairBid reports no success, so no reward
+        RewardedListener fyber = (RewardedListener) field(field(null, Rewarded.class, "placements"), "listener");
+        fyber.onCompletion("rf", false);
+        assertEquals(List.of("load", "show", "complete", "reward", "close", "complete"), rec.events);
     }
 
     @Test
-    public void b_pangleServes() {
+    public void b_pangleServes() throws Exception {
         Rec rec = new Rec();
         adNative.loadRewardVideoAd(slot("rb"), rec);
         waitFor(() -> rec.reward != null);
         show(rec);
+        // Pangle did not verify the next view (watched too briefly), so no reward
+        Object pangleAd = field(AdSourceManager.getSource(AdNetwork.pangle), "rewardVideoAd2");
+        ((TTRewardVideoAd.RewardAdInteractionListener) field(pangleAd, "listener")).onRewardVerify(false, 1, "reward");
+        assertEquals(List.of("load", "show", "complete", "reward", "close"), rec.events);
+    }
+
+    /** A field of the owner's class (or of cls, for a static field) that the networks' SDKs keep to themselves. */
+    private static Object field(Object owner, String name) throws Exception {
+        return field(owner, owner.getClass(), name);
+    }
+
+    private static Object field(Object owner, Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test

@@ -11,6 +11,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Build;
 
+import com.alberia.ads.core.AdSlot;
+import com.alberia.ads.core.ad.VideoAdItem;
+import com.alberia.ads.openad.core.AdType;
+import com.alberia.ads.openad.core.loader.AdResponse;
+import com.alberia.ads.openad.core.loader.VideoAd;
 import com.alberia.ads.openad.image.ApiConfig;
 import com.alberia.mediation.b.crypto.TextCipher;
 
@@ -22,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HexFormat;
 import java.util.List;
@@ -97,6 +106,30 @@ public class AdLoadTest {
     public void d_theMediationCopyOfTheCipherOpensTheSameBody() throws Exception {
         byte[] json = Ads.ad(server, 1, "", "").getBody().readByteArray();
         assertArrayEquals(json, TextCipher.decrypt(HexFormat.of().formatHex(encrypt(json)).getBytes(), "key", "hex"));
+    }
+
+    @Test
+    public void e_parsedAdsSurviveSerialization() throws Exception {
+        String video = Ads.ad(server, 1, "", "").getBody().readUtf8();
+        String item = "{\"status\":0,\"ad_list\":[{\"data\":\"img\",\"button\":{\"text\":\"Go\"}}]}";
+        VideoAd ad = AdResponse.parse(video, AdType.TYPE_VIDEO_SPLASH).getFirstVideo();
+        assertEquals(ad.videoPage.endTrack, copy(ad).videoPage.endTrack);
+        assertEquals("img", copy(AdResponse.parse(item, AdType.TYPE_INTERSTITIAL).getFirstInterstitial()).data);
+        AdSlot slot = new AdSlot();
+        slot.type = 3;
+        VideoAdItem older = com.alberia.ads.core.ad.AdResponse.parse(video, slot).firstVideo();
+        assertEquals(older.videoPage.endTrack, copy(older).videoPage.endTrack);
+        slot.type = 2;
+        assertEquals("img", copy(com.alberia.ads.core.ad.AdResponse.parse(item, slot).firstItem()).data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Serializable> T copy(T object) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(object);
+        }
+        return (T) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
     }
 
     /** The protocol's blocks: the data zero-padded to whole blocks, then its length as 16 ASCII digits. */

@@ -3,6 +3,7 @@ package com.alberia.ads.openad;
 import static com.alberia.TestSupport.nextRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -39,6 +41,7 @@ public class FullScreenVideoShowTest {
 
     @Rule public final MockWebServer server = new MockWebServer();
     private Ads.Events events;
+    private ActivityController<JRVideoActivity> controller;
     private JRVideoActivity activity;
 
     /** Loads a full-screen ad that lands in the browser, shows it and checks the impression. */
@@ -51,8 +54,9 @@ public class FullScreenVideoShowTest {
         events = Ads.load(false);
         nextRequest(server);
         ((JRFullScreenVideoAd) events.ad).showFullScreenVideoAd(null);
-        activity = Ads.startedActivity().get();
-        assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof SplashVideoAdView);
+        controller = Ads.startedActivity();
+        activity = controller.get();
+        assertTrue(shownView(activity) instanceof SplashVideoAdView);
         assertEquals("/start", nextRequest(server).getPath());
     }
 
@@ -86,6 +90,24 @@ public class FullScreenVideoShowTest {
         assertEquals("/end", nextRequest(server).getPath());
         close();
         assertEquals(List.of("cached", "show", "click", "complete", "close"), events.list);
+    }
+
+    @Test
+    public void aRecreatedActivityShowsTheSameAd() {
+        View ad = shownView(activity);
+        controller.recreate();
+        assertSame(ad, shownView(controller.get()));
+    }
+
+    @Test
+    public void theEndIsTrackedWithoutAnInteractionListener() throws Exception {
+        ((JRFullScreenVideoAd) events.ad).setFullScreenVideoAdInteractionListener(null);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals("/end", nextRequest(server).getPath());
+    }
+
+    private static View shownView(JRVideoActivity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private void close() {

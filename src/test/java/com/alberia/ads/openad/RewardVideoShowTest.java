@@ -30,15 +30,17 @@ public class RewardVideoShowTest {
 
     @Rule public final MockWebServer server = new MockWebServer();
 
-    @Test
-    public void playsToTheRewardThenOpensTheLandingPageInTheAd() throws Exception {
+    private Ads.Events events;
+
+    /** Loads a reward ad that lands in its own WebView, shows it, and lets it play to the end. */
+    private JRVideoActivity playToTheEnd(String landing, boolean listening) throws Exception {
         Ads.withoutPlayServices();
         ApiConfig.videoUrl = server.url("/video").toString();
-        String landing = server.url("/landing").toString();
         server.enqueue(Ads.ad(server, 2, landing, ""));
         for (int i = 0; i < 3; i++) server.enqueue(new MockResponse());
-        Ads.Events events = Ads.load(true);
+        events = Ads.load(true);
         nextRequest(server);
+        if (!listening) ((JRRewardVideoAd) events.ad).setRewardAdInteractionListener(null);
         ((JRRewardVideoAd) events.ad).showRewardVideoAd(null);
         JRVideoActivity activity = Ads.startedActivity().get();
         assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof RewardVideoAdView);
@@ -46,6 +48,13 @@ public class RewardVideoShowTest {
 
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         assertEquals("/end", nextRequest(server).getPath());
+        return activity;
+    }
+
+    @Test
+    public void playsToTheRewardThenOpensTheLandingPageInTheAd() throws Exception {
+        String landing = server.url("/landing").toString();
+        JRVideoActivity activity = playToTheEnd(landing, true);
         assertEquals(View.VISIBLE, activity.findViewById(10).getVisibility());
         activity.findViewById(8).performClick();
         assertEquals("/click", nextRequest(server).getPath());
@@ -55,5 +64,10 @@ public class RewardVideoShowTest {
         activity.findViewById(10).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(List.of("cached", "show", "complete", "reward true 3 icon", "click", "close"), events.list);
+    }
+
+    @Test
+    public void theEndIsTrackedWithoutAnInteractionListener() throws Exception {
+        playToTheEnd("", false); // asserts that /end reached the server
     }
 }

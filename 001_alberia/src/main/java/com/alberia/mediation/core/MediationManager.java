@@ -102,15 +102,32 @@ public final class MediationManager {
     }
 
     /**
-     * The flag is set before iterating, so a task that starts another request dispatches it
-     * directly instead of adding to the list mid-loop.
+     * The flag is set and the list taken under the list's lock, so a request from any thread
+     * either joins the tasks run here or dispatches directly, and none is lost.
      */
     private static void flushPendingTasks() {
-        initialized.set(true);
-        for (PendingTask task : pendingTasks) {
+        List<PendingTask> tasks;
+        synchronized (pendingTasks) {
+            initialized.set(true);
+            tasks = new ArrayList<>(pendingTasks);
+            pendingTasks.clear();
+        }
+        for (PendingTask task : tasks) {
             task.run();
         }
-        pendingTasks.clear();
+    }
+
+    /**
+     * Queues the task while the config fetch runs; once the flush has begun it runs at once.
+     */
+    private static void enqueue(PendingTask task) {
+        synchronized (pendingTasks) {
+            if (!initialized.get()) {
+                pendingTasks.add(task);
+                return;
+            }
+        }
+        task.run();
     }
 
     interface PendingTask {
@@ -125,7 +142,7 @@ public final class MediationManager {
             AdSource adSource = AdSourceManager.getSource(AdNetwork.fyber);
             if (adSource != null) adSource.init(activity);
         } else {
-            pendingTasks.add(new PendingTask() {
+            enqueue(new PendingTask() {
                 @Override
                 public void run() {
                     AdSource adSource = AdSourceManager.getSource(AdNetwork.fyber);
@@ -142,7 +159,7 @@ public final class MediationManager {
         if (initialized.get()) {
             dispatchFeedAd(slot, listener);
         } else {
-            pendingTasks.add(new PendingTask() {
+            enqueue(new PendingTask() {
                 @Override
                 public void run() {
                     dispatchFeedAd(slot, listener);
@@ -183,7 +200,7 @@ public final class MediationManager {
         if (initialized.get()) {
             dispatchFullScreenVideoAd(slot, listener);
         } else {
-            pendingTasks.add(new PendingTask() {
+            enqueue(new PendingTask() {
                 @Override
                 public void run() {
                     dispatchFullScreenVideoAd(slot, listener);
@@ -214,7 +231,7 @@ public final class MediationManager {
         if (initialized.get()) {
             dispatchRewardVideoAd(slot, listener);
         } else {
-            pendingTasks.add(new PendingTask() {
+            enqueue(new PendingTask() {
                 @Override
                 public void run() {
                     dispatchRewardVideoAd(slot, listener);
@@ -244,7 +261,7 @@ public final class MediationManager {
         if (initialized.get()) {
             dispatchBannerAd(activity, slot, container, listener);
         } else {
-            pendingTasks.add(new PendingTask() {
+            enqueue(new PendingTask() {
                 @Override
                 public void run() {
                     dispatchBannerAd(activity, slot, container, listener);

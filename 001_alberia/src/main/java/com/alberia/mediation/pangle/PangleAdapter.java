@@ -252,9 +252,9 @@ public final class PangleAdapter extends AdSource {
 
                             @Override
                             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                                if (rewardVideoListener != null) {
-                                    // Called on every verify callback, including when rewardVerify
-                                    // is false. The amount and name are not passed on.
+                                if (rewardVideoListener != null && rewardVerify) {
+                                    // Called only when the network verified the reward. The amount
+                                    // and name are not passed on.
                                     rewardVideoListener.onRewardVerify();
                                 }
                             }

@@ -44,7 +44,7 @@ public final class AdItem implements Serializable {
         }
     }
 
-    public final class ButtonInfo {
+    public final class ButtonInfo implements Serializable {
         private String text;
         private String color;
         private String bgColor;

@@ -29,6 +29,7 @@ public final class TrackUtil$1 implements HttpRequest.ResponseCallback {
 
     @Override
     public final void onSuccess(byte[] bytes) {
+        FullScreenVideoAdImpl video = null;
         try {
             // Decodes with the platform default charset.
             String result = new String(bytes);
@@ -62,13 +63,16 @@ public final class TrackUtil$1 implements HttpRequest.ResponseCallback {
             LogUtil.logDebug("onGetDataSucceed: ");
 
             // everything succeeded, call onFullScreenVideoAdLoad
-            FullScreenVideoAdImpl video = new FullScreenVideoAdImpl(context, AdType.TYPE_VIDEO_SPLASH,
+            video = new FullScreenVideoAdImpl(context, AdType.TYPE_VIDEO_SPLASH,
                     com.alberia.ads.openad.core.loader.AdResponse.parse(result, AdType.TYPE_VIDEO_SPLASH), listener);
             listener.onFullScreenVideoAdLoad(video);
 
         } catch (Throwable e) {
             LogUtil.logError(e);
-            listener.onError(3, "Unknown Error");
+            // A throw from the listener's own load callback is only logged: it has had its one call.
+            if (video == null) {
+                listener.onError(3, "Unknown Error");
+            }
         }
     }
 

@@ -42,7 +42,7 @@ public final class VideoAdItem implements Serializable {
     /**
      * When "video_page" is absent, the strings stay null and the ints stay 0.
      */
-    public static final class VideoPage {
+    public static final class VideoPage implements Serializable {
         private int loadWhen4G;
         public int orientation;
         public String url;
@@ -75,7 +75,7 @@ public final class VideoAdItem implements Serializable {
     /**
      * url stays null when "end_card" is absent.
      */
-    public static final class EndCard {
+    public static final class EndCard implements Serializable {
         public String url;
 
         public EndCard(JSONObject object) {

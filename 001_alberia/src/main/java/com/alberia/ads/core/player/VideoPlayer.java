@@ -3,6 +3,7 @@ package com.alberia.ads.core.player;
 import android.content.Context;
 import android.net.Uri;
 
+import com.alberia.ads.openad.image.LogUtil;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -64,7 +65,7 @@ public final class VideoPlayer {
     }
 
     /**
-     * If any step throws, the exception is dropped. The player returned is whatever was assigned
+     * If any step throws, the exception is logged. The player returned is whatever was assigned
      * so far and may be null.
      */
     public final SimpleExoPlayer createPlayer() {
@@ -92,7 +93,7 @@ public final class VideoPlayer {
                 player.prepare(mediaSource);
             }
         } catch (Exception e) {
-
+            LogUtil.logError(e);
         }
         return player;
     }

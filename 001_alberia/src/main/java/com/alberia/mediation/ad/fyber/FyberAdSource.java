@@ -173,10 +173,12 @@ public final class FyberAdSource extends AdSource {
 
             @Override
             public void onCompletion(@NonNull String placementId, boolean success) {
-                // Reports completion and the reward together, whatever the success flag says.
+                // Reports completion; the reward only when the success flag says it was earned.
                 if (rewardVideoListener != null) {
                     rewardVideoListener.onVideoComplete();
-                    rewardVideoListener.onRewardVerify();
+                    if (success) {
+                        rewardVideoListener.onRewardVerify();
+                    }
                 }
             }
         });

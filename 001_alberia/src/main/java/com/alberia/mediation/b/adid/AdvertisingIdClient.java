@@ -12,6 +12,8 @@ import android.os.RemoteException;
 
 import java.io.IOException;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 public final class AdvertisingIdClient {
     public AdvertisingIdClient() {
@@ -33,7 +35,11 @@ public final class AdvertisingIdClient {
                 }
 
                 boundConnection.connected = true;
-                AdvertisingIdService service = new AdvertisingIdService(boundConnection.binderQueue.take());
+                IBinder binder = boundConnection.binderQueue.poll(10, TimeUnit.SECONDS);
+                if (binder == null) {
+                    throw new TimeoutException("Google Play connection timed out");
+                }
+                AdvertisingIdService service = new AdvertisingIdService(binder);
                 return new AdvertisingIdClient.AdvertisingInfo(service.fetchAdvertisingId(), service.fetchLimitAdTracking());
             } catch (Exception e) {
                 throw e;

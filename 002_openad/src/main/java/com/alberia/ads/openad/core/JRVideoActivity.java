@@ -44,6 +44,10 @@ public class JRVideoActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         super.onCreate(savedInstanceState);
+        // A recreated activity (the device rotated) takes the view over from the destroyed one.
+        if (currentView.getParent() != null) {
+            ((ViewGroup) currentView.getParent()).removeView(currentView);
+        }
         setContentView(currentView,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activityRef = new WeakReference<>(this);
         LogUtil.logDebug("activity is show");
@@ -51,7 +55,8 @@ public class JRVideoActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (currentView != null){
+        // The view is kept for the new instance when the activity is only being recreated.
+        if (currentView != null && isFinishing()){
             activityRef.clear();
             currentView = null;
         }

@@ -11,10 +11,10 @@ public final class LogUtil {
     }
 
     public static void logDebug(String message) {
-        Logger.info(message);
+        Logger.debug(message);
     }
 
     public static void logInfo(String message) {
-        Logger.debug(message);
+        Logger.info(message);
     }
 }

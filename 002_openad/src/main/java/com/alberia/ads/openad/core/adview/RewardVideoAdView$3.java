@@ -48,10 +48,10 @@ final class RewardVideoAdView$3 implements Player.EventListener {
             case 4:
                 LogUtil.logDebug("onPlayerStateChanged: STATE_ENDED");
                 RewardVideoAdView.access$800(this.rewardView);
-                // Completion tracking and the reward callbacks are sent only when a listener is
-                // set. With no listener, completion tracking is skipped too.
+                // Completion tracking is sent whether or not a listener is set; the reward
+                // callbacks only reach a listener that is set.
+                AdLoader.sendTrack(this.rewardView.adContent.videoPage.endTrack);
                 if (this.rewardView.adInteractionListener != null) {
-                    AdLoader.sendTrack(this.rewardView.adContent.videoPage.endTrack);
                     this.rewardView.adInteractionListener.onVideoComplete();
                     this.rewardView.adInteractionListener.onRewardVerify(true, 3, "icon");
                 }
@@ -74,8 +74,8 @@ final class RewardVideoAdView$3 implements Player.EventListener {
         if (reason == 0) {
             LogUtil.logDebug("onPositionDiscontinuity: ");
             RewardVideoAdView.access$800(this.rewardView);
+            AdLoader.sendTrack(this.rewardView.adContent.videoPage.endTrack);
             if (this.rewardView.adInteractionListener != null) {
-                AdLoader.sendTrack(this.rewardView.adContent.videoPage.endTrack);
                 this.rewardView.adInteractionListener.onVideoComplete();
             }
         }

@@ -48,9 +48,9 @@ final class SplashVideoAdView$4 implements Player.EventListener {
             case 4:
                 LogUtil.logDebug("onPlayerStateChanged: STATE_ENDED");
                 SplashVideoAdView.access$900(this.splashView);
-                // No reward callback here. Completion tracking is skipped when no listener is set.
+                // No reward callback here. Completion tracking is sent whether or not a listener is set.
+                AdLoader.sendTrack(this.splashView.adData2.videoPage.endTrack);
                 if (this.splashView.interactionListener != null) {
-                    AdLoader.sendTrack(this.splashView.adData2.videoPage.endTrack);
                     this.splashView.interactionListener.onVideoComplete();
                 }
         }
@@ -69,8 +69,8 @@ final class SplashVideoAdView$4 implements Player.EventListener {
         if (reason == 0) {
             LogUtil.logDebug("onPositionDiscontinuity: ");
             SplashVideoAdView.access$900(this.splashView);
+            AdLoader.sendTrack(this.splashView.adData2.videoPage.endTrack);
             if (this.splashView.interactionListener != null) {
-                AdLoader.sendTrack(this.splashView.adData2.videoPage.endTrack);
                 this.splashView.interactionListener.onVideoComplete();
             }
         }

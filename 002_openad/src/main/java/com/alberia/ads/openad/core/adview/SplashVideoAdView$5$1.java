@@ -15,9 +15,9 @@ final class SplashVideoAdView$5$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LogUtil.logDebug("skip ");
-        // Skip tracking is sent only when a listener is set.
+        // Skip tracking is sent whether or not a listener is set, as click tracking is.
+        AdLoader.sendTrack(this.parent.splashView.adData2.videoPage.skipTrack);
         if (parent.splashView.interactionListener != null) {
-            AdLoader.sendTrack(this.parent.splashView.adData2.videoPage.skipTrack);
             this.parent.splashView.interactionListener.onSkippedVideo();
         }
 

@@ -44,7 +44,7 @@ public final class InterstitialAd implements Serializable {
             button = new ButtonInfo(obj);
     }
 
-    public final class ButtonInfo {
+    public final class ButtonInfo implements Serializable {
 
         private String text;
         private String color;

@@ -51,7 +51,7 @@ public final class VideoAd implements Serializable {
     /**
      * Playback settings, display text and tracking URLs for the video part of the ad.
      */
-    public static final class VideoPage {
+    public static final class VideoPage implements Serializable {
         private int loadWhen4G;
         public String url;
         public int orientation;
@@ -89,7 +89,7 @@ public final class VideoAd implements Serializable {
         }
     }
 
-    public static final class EndCard {
+    public static final class EndCard implements Serializable {
         public String url;
 
         public EndCard(JSONObject json) {

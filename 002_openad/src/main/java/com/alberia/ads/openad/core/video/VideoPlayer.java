@@ -3,6 +3,7 @@ package com.alberia.ads.openad.core.video;
 import android.content.Context;
 import android.net.Uri;
 
+import com.alberia.ads.openad.image.LogUtil;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -77,8 +78,8 @@ public final class VideoPlayer {
     }
 
     /**
-     * Needs init and setUrl first. Any exception here is caught, so the result can be null, or a
-     * player that was never prepared.
+     * Needs init and setUrl first. Any exception here is caught and logged, so the result can be
+     * null, or a player that was never prepared.
      */
     public final SimpleExoPlayer createPlayer() {
         try {
@@ -108,7 +109,7 @@ public final class VideoPlayer {
                 player.prepare(mediaSource);
             }
         } catch (Exception e) {
-
+            LogUtil.logError(e);
         }
         return player;
     }
