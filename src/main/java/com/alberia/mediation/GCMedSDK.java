@@ -11,7 +11,6 @@ import com.alberia.ads.openad.image.DeviceUtil;
 import com.alberia.ads.openad.image.LogUtil;
 import com.alberia.ads.openad.image.ThreadPoolManager;
 import com.alberia.mediation.b.adid.AdvertisingIdCache;
-import com.alberia.mediation.b.adid.AdvertisingIdCache$1;
 import com.alberia.ads.openad.logging.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -43,7 +42,7 @@ public class GCMedSDK {
                 // Fetches the advertising id in the background, only off emulators and only while
                 // none is cached.
                 if (!DeviceUtil.isEmulator() && TextUtils.isEmpty(AdvertisingIdCache.advertisingId)) {
-                    ThreadPoolManager.getInstance().execute(new AdvertisingIdCache$1(context));
+                    ThreadPoolManager.getInstance().execute(new AdvertisingIdCache.FetchTask(context));
                 }
                 // These system properties are process-wide.
                 System.setProperty("NAME", adConfig.getAppName());

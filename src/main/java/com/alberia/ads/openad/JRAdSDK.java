@@ -10,7 +10,6 @@ import com.alberia.ads.openad.image.DeviceUtil;
 import com.alberia.ads.openad.image.LogUtil;
 import com.alberia.ads.openad.image.ThreadPoolManager;
 import com.alberia.ads.openad.advertising.AdvertisingIdHolder;
-import com.alberia.ads.openad.advertising.AdvertisingIdHolder$1;
 import com.alberia.ads.openad.logging.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -48,7 +47,7 @@ public final class JRAdSDK {
                 // The advertising id is fetched in the background only on real devices and only
                 // when no id is held yet.
                 if (!isEmulator && !isGot) {
-                    ThreadPoolManager.getInstance().execute(new AdvertisingIdHolder$1(context));
+                    ThreadPoolManager.getInstance().execute(new AdvertisingIdHolder.FetchTask(context));
                 }
             }
         }  catch (Throwable e) {

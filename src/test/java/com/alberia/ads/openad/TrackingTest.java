@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.alberia.ads.core.AdSlot;
 import com.alberia.ads.core.ad.TrackUtil;
-import com.alberia.ads.core.ad.TrackUtil$1;
 import com.alberia.ads.openad.core.FullScreenVideoAdImpl;
 import com.alberia.ads.openad.http.HttpRequest;
 import com.alberia.ads.openad.core.loader.AdLoader;
@@ -49,7 +48,7 @@ public class TrackingTest {
         AdSlot slot = new AdSlot();
         slot.type = 3;
         Ads.Events events = new Ads.Events();
-        HttpRequest.get(server.url("/video").toString(), new TrackUtil$1(slot, events, Ads.app()));
+        HttpRequest.get(server.url("/video").toString(), new TrackUtil.VideoLoadCallback(slot, events, Ads.app()));
         waitFor(() -> events.ad != null || !events.list.isEmpty());
         assertTrue(events.ad instanceof FullScreenVideoAdImpl);
     }

@@ -1,6 +1,10 @@
 package com.alberia.ads.openad.advertising;
 
+import android.content.Context;
+
+import com.alberia.ads.openad.image.ApiConfig;
 import com.alberia.ads.openad.image.DeviceUtil;
+import com.alberia.mediation.b.adid.AdvertisingIdClient;
 
 public final class AdvertisingIdHolder {
     public static String advertisingId;
@@ -20,5 +24,31 @@ public final class AdvertisingIdHolder {
             return "GAID_EMULATOR";
         }
         return advertisingId;
+    }
+
+    public static final class FetchTask implements Runnable {
+        final Context context;
+        final AdvertisingIdHolder.AdvertisingIdCallback callback;
+
+        public FetchTask(Context context) {
+            this.context = context;
+            // This constructor never sets a callback.
+            this.callback = null;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                // A failed lookup is swallowed and leaves the previous id in place.
+                AdvertisingIdHolder.advertisingId = AdvertisingIdClient.getAdvertisingInfo(context).advertisingId;
+            } catch (Exception e) {
+            }
+
+            ApiConfig.mainHandler.post(new Runnable() {
+                @Override
+                public final void run() {
+                }
+            });
+        }
     }
 }

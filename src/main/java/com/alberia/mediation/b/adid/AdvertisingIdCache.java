@@ -48,4 +48,24 @@ public final class AdvertisingIdCache {
 
         return advertisingId;
     }
+
+    /**
+     * Reads the advertising id in the background and stores it in AdvertisingIdCache. A failed lookup
+     * is swallowed and leaves the previous id in place.
+     */
+    public static final class FetchTask implements Runnable {
+        final Context context;
+
+        public FetchTask(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                AdvertisingIdCache.advertisingId = AdvertisingIdClient.getAdvertisingInfo(context).advertisingId;
+            } catch (Exception e) {
+            }
+        }
+    }
 }
