@@ -27,7 +27,7 @@ public interface GCAdNative {
     /**
      * Takes the Activity and the container that the banner is loaded into.
      */
-    void loadBannerAd(Activity context, GCAdSlot slot ,ViewGroup container, @NonNull BannerAdListener listener);
+    void loadBannerAd(Activity activity, GCAdSlot slot ,ViewGroup container, @NonNull BannerAdListener listener);
 
     /**
      * 广告接口回调，加载广告失败

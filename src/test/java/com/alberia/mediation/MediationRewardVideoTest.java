@@ -70,7 +70,7 @@ public class MediationRewardVideoTest {
         waitFor(() -> rec.reward != null);
         show(rec);
         // Pangle did not verify the next view (watched too briefly), so no reward
-        Object pangleAd = field(AdSourceManager.getSource(AdNetwork.pangle), "rewardVideoAd2");
+        Object pangleAd = field(AdSourceManager.getSource(AdNetwork.pangle), "ttRewardVideoAd");
         ((TTRewardVideoAd.RewardAdInteractionListener) field(pangleAd, "listener")).onRewardVerify(false, 1, "reward");
         assertEquals(List.of("load", "show", "complete", "reward", "close"), rec.events);
     }

@@ -49,29 +49,29 @@ public abstract class AdSource {
     public void loadFullScreenVideo(GCAdSlot adSlot, @NonNull GCAdNative.FullScreenVideoAdListener listener) {
         // Throws NullPointerException if the slot id has no placement in the config. On the first
         // load the manager's catch reports this as an error.
-        MediationConfig.Placement placementConfig = (MediationConfig.Placement) config.getPlacementsMap().get(adSlot.getSlotId());
+        MediationConfig.Placement placementConfig = config.getPlacementsMap().get(adSlot.getSlotId());
         // A timeout of zero or less falls back to 2000 ms for full-screen. Reward video and banner
         // fall back to 5000 ms.
-        int millsInFuture = placementConfig.getTimeout() > 0 ? placementConfig.getTimeout() : 2000;
+        int timeoutMillis = placementConfig.getTimeout() > 0 ? placementConfig.getTimeout() : 2000;
         // Each load replaces the field, so the network callbacks check the timer of the latest
         // load.
-        fullScreenTimer = new AdCountdownTimer(millsInFuture);
+        fullScreenTimer = new AdCountdownTimer(timeoutMillis);
         fullScreenTimer.setAdRequest(adSlot, listener, AdType.fullscreen);
         fullScreenTimer.start();
     }
 
     public void loadRewardVideo(GCAdSlot adSlot, @NonNull GCAdNative.RewardVideoAdListener listener) {
-        MediationConfig.Placement placementConfig = (MediationConfig.Placement) config.getPlacementsMap().get(adSlot.getSlotId());
-        int millsInFuture = placementConfig.getTimeout() > 0 ? placementConfig.getTimeout() : 5000;
-        rewardVideoTimer = new AdCountdownTimer(millsInFuture);
+        MediationConfig.Placement placementConfig = config.getPlacementsMap().get(adSlot.getSlotId());
+        int timeoutMillis = placementConfig.getTimeout() > 0 ? placementConfig.getTimeout() : 5000;
+        rewardVideoTimer = new AdCountdownTimer(timeoutMillis);
         rewardVideoTimer.setAdRequest(adSlot, listener, AdType.rewardvideo);
         rewardVideoTimer.start();
     }
 
     public void loadBanner(final Activity activity, final GCAdSlot adSlot, final ViewGroup container, @NonNull final GCAdNative.BannerAdListener listener) {
-        MediationConfig.Placement placementConfig = (MediationConfig.Placement) config.getPlacementsMap().get(adSlot.getSlotId());
-        int millsInFuture = placementConfig.getTimeout() > 0 ? placementConfig.getTimeout() : 5000;
-        bannerTimer = new AdCountdownTimer(millsInFuture);
+        MediationConfig.Placement placementConfig = config.getPlacementsMap().get(adSlot.getSlotId());
+        int timeoutMillis = placementConfig.getTimeout() > 0 ? placementConfig.getTimeout() : 5000;
+        bannerTimer = new AdCountdownTimer(timeoutMillis);
         // The timer needs the activity and container to retry the banner in the next source
         bannerTimer.activity = activity;
         bannerTimer.container = container;

@@ -8,14 +8,14 @@ import java.lang.reflect.Constructor;
 public final class AdSourceFactory {
     @SuppressWarnings("unchecked")
     public static <T extends AdSource> T createSource(Class clazz, Object... args) {
-        Object obj = null;
+        Object source = null;
         try {
             Constructor<?> constructor = clazz.getDeclaredConstructor(MediationConfig.class);
             constructor.setAccessible(true);
-            obj = constructor.newInstance(args);
+            source = constructor.newInstance(args);
         } catch (Exception e) {
             LogUtil.logError(e);
         }
-        return (T) obj;
+        return (T) source;
     }
 }

@@ -21,11 +21,11 @@ import java.util.Stack;
  * and the top is the next one to try.
  */
 public final class AdSourceManager {
-    private static Map<AdNetwork, com.alberia.mediation.ad.AdSource> sourcesByNetwork = Collections.synchronizedMap(new HashMap<AdNetwork, AdSource>());
+    private static Map<AdNetwork, AdSource> sourcesByNetwork = Collections.synchronizedMap(new HashMap<AdNetwork, AdSource>());
 
-    private static Stack<com.alberia.mediation.ad.AdSource> fullScreenStack = new Stack<>();
-    private static Stack<com.alberia.mediation.ad.AdSource> rewardVideoStack = new Stack<>();
-    private static Stack<com.alberia.mediation.ad.AdSource> bannerStack = new Stack<>();
+    private static Stack<AdSource> fullScreenStack = new Stack<>();
+    private static Stack<AdSource> rewardVideoStack = new Stack<>();
+    private static Stack<AdSource> bannerStack = new Stack<>();
 
 
     /**
@@ -33,7 +33,7 @@ public final class AdSourceManager {
      * adapter constructs. A failure skips only that network.
      */
     public static void initSources(MediationConfig config) {
-        com.alberia.mediation.ad.AdSource source;
+        AdSource source;
         for (AdNetwork network : AdNetwork.values()) {
             try {
                 // Make sure sdk is present
@@ -87,7 +87,7 @@ public final class AdSourceManager {
      */
     private static void fillFullScreenStack(MediationConfig.Placement placementConfig) {
         List order = placementConfig.getWaterflow();
-        com.alberia.mediation.ad.AdSource source;
+        AdSource source;
         for (int i = order.size() - 1; i >= 0; i--) {
             source = sourcesByNetwork.get(order.get(i));
             if (source != null) fullScreenStack.push(source);
@@ -97,8 +97,8 @@ public final class AdSourceManager {
     /**
      * Returns null once the waterflow is used up.
      */
-    public static com.alberia.mediation.ad.AdSource nextFullScreenSource() {
-        com.alberia.mediation.ad.AdSource next = null;
+    public static AdSource nextFullScreenSource() {
+        AdSource next = null;
         if (!fullScreenStack.empty()) next = fullScreenStack.pop();
         LogUtil.logDebug("fullscreen getNextSource: " + next);
         return next;
@@ -127,15 +127,15 @@ public final class AdSourceManager {
 
     private static void fillRewardVideoStack(MediationConfig.Placement placementConfig) {
         List order = placementConfig.getWaterflow();
-        com.alberia.mediation.ad.AdSource source;
+        AdSource source;
         for (int i = order.size() - 1; i >= 0; i--) {
             source = sourcesByNetwork.get(order.get(i));
             if (source != null) rewardVideoStack.push(source);
         }
     }
 
-    public static com.alberia.mediation.ad.AdSource nextRewardVideoSource() {
-        com.alberia.mediation.ad.AdSource next = null;
+    public static AdSource nextRewardVideoSource() {
+        AdSource next = null;
         if (!rewardVideoStack.empty()) next = rewardVideoStack.pop();
         LogUtil.logDebug("rewardvideo getNextSource: " + next);
         return next;
@@ -165,15 +165,15 @@ public final class AdSourceManager {
 
     private static void fillBannerStack(MediationConfig.Placement placementConfig) {
         List order = placementConfig.getWaterflow();
-        com.alberia.mediation.ad.AdSource source;
+        AdSource source;
         for (int i = order.size() - 1; i >= 0; i--) {
             source = sourcesByNetwork.get(order.get(i));
             if (source != null) bannerStack.push(source);
         }
     }
 
-    public static com.alberia.mediation.ad.AdSource nextBannerSource() {
-        com.alberia.mediation.ad.AdSource next = null;
+    public static AdSource nextBannerSource() {
+        AdSource next = null;
         if (!bannerStack.empty()) next = bannerStack.pop();
         LogUtil.logDebug("banner getNextSource: " + next);
         return next;

@@ -24,7 +24,7 @@ public final class FullScreenVideoAdImpl implements GCFullScreenVideoAd {
     @Override
     public int getInteractionType() {
         // Fixed value, not read from the adapter.
-        return 256;
+        return FULL_SCREEN_VIDEO;
     }
 
     @Override

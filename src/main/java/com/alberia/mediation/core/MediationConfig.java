@@ -144,31 +144,31 @@ public class MediationConfig {
             }
             // Empty app IDs stay null rather than empty strings; isAppIdEmpty treats both as
             // empty.
-            String str = jsonObject.optString("fyberAppID");
-            if (!str.isEmpty()) {
-                config.fyberAppID = str;
+            String appId = jsonObject.optString("fyberAppID");
+            if (!appId.isEmpty()) {
+                config.fyberAppID = appId;
             }
-            str = jsonObject.optString("pangleAppID");
-            if (!str.isEmpty()) {
-                config.pangleAppID = str;
+            appId = jsonObject.optString("pangleAppID");
+            if (!appId.isEmpty()) {
+                config.pangleAppID = appId;
             }
-            str = jsonObject.optString("gcmobAppID");
-            if (!str.isEmpty()) {
-                config.gcmobAppID = str;
+            appId = jsonObject.optString("gcmobAppID");
+            if (!appId.isEmpty()) {
+                config.gcmobAppID = appId;
             }
-            JSONArray placement = jsonObject.optJSONArray("placements");
-            if (placement != null && placement.length() > 0) {
-                for (int i = 0; i < placement.length(); i++) {
-                    JSONObject object = placement.optJSONObject(i);
+            JSONArray placements = jsonObject.optJSONArray("placements");
+            if (placements != null && placements.length() > 0) {
+                for (int i = 0; i < placements.length(); i++) {
+                    JSONObject object = placements.optJSONObject(i);
                     // Entries that are not JSON objects are skipped.
                     if (object == null) continue;
-                    Placement ad = new Placement(object);
+                    Placement placement = new Placement(object);
                     // Placements are keyed by the gcmob slot ID, which callers look up by their
                     // slot ID; entries without one are dropped, and a later duplicate replaces an
                     // earlier one.
-                    String slotId = ad.getGcmobSlotId();
+                    String slotId = placement.getGcmobSlotId();
                     if (!TextUtils.isEmpty(slotId)) {
-                        config.placementsMap.put(slotId, ad);
+                        config.placementsMap.put(slotId, placement);
                     }
                 }
             }

@@ -18,6 +18,7 @@ import com.alberia.mediation.util.Endpoints;
 import com.alberia.ads.openad.image.LogUtil;
 import com.alberia.mediation.b.adid.AdvertisingIdCache;
 import com.alberia.ads.openad.http.HttpRequest;
+import com.alberia.ads.openad.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,18 +53,17 @@ public final class MediationManager {
      * manager initialized and run queued tasks.
      */
     public static void init(Context context) {
-        ParamsBuilder paramsBuilder = new ParamsBuilder(context);
         StringBuilder builder = new StringBuilder(Endpoints.CONFIG_URL);
         HashMap<String, String> params = new HashMap<>();
         params.put("token", System.getProperty("TOKEN"));
         // Emulators send a fixed marker instead of the advertising ID.
         params.put("gaid", DeviceUtil.isEmulator() ? "GAID_EMULATOR" : AdvertisingIdCache.advertisingId);
-        params.put("aid", DeviceUtil.getAndroidId(paramsBuilder.context));
-        params.put("imei", DeviceUtil.getDeviceId(paramsBuilder.context));
-        params.put("icc", DeviceUtil.getNetworkCountryIso(paramsBuilder.context));
-        params.put("nt", String.valueOf(DeviceUtil.getNetworkType(paramsBuilder.context)));
+        params.put("aid", DeviceUtil.getAndroidId(context));
+        params.put("imei", DeviceUtil.getDeviceId(context));
+        params.put("icc", DeviceUtil.getNetworkCountryIso(context));
+        params.put("nt", String.valueOf(DeviceUtil.getNetworkType(context)));
         params.put("sv", "1.0");
-        params.put("pn", DeviceUtil.getPackageName(paramsBuilder.context));
+        params.put("pn", DeviceUtil.getPackageName(context));
         params.put("os", "Android");
         params.put("osv", String.valueOf(Build.VERSION.SDK_INT));
         params.put("lang", Locale.getDefault().getLanguage());
@@ -77,13 +77,13 @@ public final class MediationManager {
             public void onSuccess(byte[] result) {
                 try {
                     String data = new String(result);
-                    com.alberia.ads.openad.logging.Logger.printJson(data);
-                    MediationConfig config = MediationConfig.parseData(data);
-                    if (config != null) {
+                    Logger.printJson(data);
+                    MediationConfig parsedConfig = MediationConfig.parseData(data);
+                    if (parsedConfig != null) {
                         // Config is replaced only when parsing succeeds; if no fetch ever succeeds
                         // it stays null and every dispatch reports ERR0.
-                        MediationManager.config = config;
-                        AdSourceManager.initSources(MediationManager.config);
+                        config = parsedConfig;
+                        AdSourceManager.initSources(config);
                     }
                 } catch (Exception e) {
                     LogUtil.logError(e);
@@ -95,7 +95,7 @@ public final class MediationManager {
 
             @Override
             public void onFailure() {
-                com.alberia.ads.openad.logging.Logger.debug("config request failed", new Object[0]);
+                Logger.debug("config request failed", new Object[0]);
                 flushPendingTasks();
             }
         });

@@ -24,7 +24,7 @@ public final class RewardVideoAdImpl implements GCRewardVideoAd {
     @Override
     public int getInteractionType() {
         // Fixed value, not read from the adapter.
-        return 512;
+        return REWARD_VIDEO;
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class GcmobFullScreenAdapter extends AdSource {
      * Holds the network's last loaded ad, which is what showFullScreenVideo plays. Callers only
      * ever receive the inherited fullScreenVideoAd wrapper.
      */
-    JRFullScreenVideoAd fullScreenVideoAd2;
+    JRFullScreenVideoAd jrFullScreenVideoAd;
 
     private GcmobFullScreenAdapter(MediationConfig config) {
         super(config);
@@ -82,18 +82,18 @@ public final class GcmobFullScreenAdapter extends AdSource {
             }
 
             @Override
-            public void onFullScreenVideoAdLoad(JRFullScreenVideoAd fullScreenVideoAd) {
+            public void onFullScreenVideoAdLoad(JRFullScreenVideoAd ad) {
                 // Uses the same timer guard as onError, so success and timeout cannot both be
                 // reported.
                 if (!fullScreenTimer.finished) {
                     fullScreenTimer.cancel();
                     // A null ad skips storing and wiring, but the caller is still told the load
                     // succeeded.
-                    if (fullScreenVideoAd != null) {
-                        fullScreenVideoAd2 = fullScreenVideoAd;
+                    if (ad != null) {
+                        jrFullScreenVideoAd = ad;
                         // Reads fullScreenListener when each event fires, so a listener set after
                         // the load still receives the events.
-                        fullScreenVideoAd2.setFullScreenVideoAdInteractionListener(new com.alberia.ads.openad.JRFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                        jrFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new JRFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                             @Override
                             public void onAdShow() {
                                 if (fullScreenListener != null) {
@@ -136,7 +136,7 @@ public final class GcmobFullScreenAdapter extends AdSource {
                     }
                     if (listener != null) {
                         // Passes the wrapper created in init, not the network ad.
-                        listener.onFullScreenVideoAdLoad(GcmobFullScreenAdapter.this.fullScreenVideoAd);
+                        listener.onFullScreenVideoAdLoad(fullScreenVideoAd);
                     }
                     // Runs only after a successful load inside the timer window.
                     clearStack(AdType.fullscreen);
@@ -169,8 +169,8 @@ public final class GcmobFullScreenAdapter extends AdSource {
     @Override
     public void showFullScreenVideo(Activity activity) {
         // Does nothing until a non-null ad has been loaded.
-        if (fullScreenVideoAd2 != null) {
-            fullScreenVideoAd2.showFullScreenVideoAd(activity);
+        if (jrFullScreenVideoAd != null) {
+            jrFullScreenVideoAd.showFullScreenVideoAd(activity);
         }
     }
 

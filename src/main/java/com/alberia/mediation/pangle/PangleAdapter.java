@@ -32,16 +32,14 @@ import java.util.List;
  */
 public final class PangleAdapter extends AdSource {
 
-    /**
-     * Despite its name, this single loader is used for all three ad types.
-     */
-    private TTAdNative feedAdNative;
+    /** The one loader used for all three ad types. */
+    private TTAdNative adNative;
     /**
      * Each holds the last ad loaded for its type and is overwritten by every later successful
      * load.
      */
-    TTFullScreenVideoAd fullScreenVideoAd3;
-    TTRewardVideoAd rewardVideoAd2;
+    TTFullScreenVideoAd ttFullScreenVideoAd;
+    TTRewardVideoAd ttRewardVideoAd;
 
     private PangleAdapter(MediationConfig config) {
         super(config);
@@ -65,7 +63,7 @@ public final class PangleAdapter extends AdSource {
 
         // The loader and the wrappers are created only after TTAdSdk.init has been called with the
         // config above.
-        feedAdNative = TTAdSdk.getAdManager().createAdNative(AppContext.getContext());
+        adNative = TTAdSdk.getAdManager().createAdNative(AppContext.getContext());
         fullScreenVideoAd = new FullScreenVideoAdImpl(this);
         rewardVideoAd = new RewardVideoAdImpl(this);
     }
@@ -77,13 +75,13 @@ public final class PangleAdapter extends AdSource {
         String feedSlotId = config.getPlacementsMap().get(slot.getSlotId()).getPangleSlotId();
         // Asks for a single ad, with images accepted up to 1080x1920.
         AdSlot adSlot = new AdSlot.Builder().setCodeId(feedSlotId).setSupportDeepLink(true).setImageAcceptedSize(1080, 1920).setAdCount(1).build();
-        feedAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
+        adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorMsg) {
                 // Feed loads use no timer and no loadAdOrFail, so every error goes straight to the
                 // caller.
                 if (listener != null) {
-                    listener.onError(s);
+                    listener.onError(errorMsg);
                 }
             }
 
@@ -113,7 +111,7 @@ public final class PangleAdapter extends AdSource {
         fullScreenSlotId = config.getPlacementsMap().get(slot.getSlotId()).getPangleSlotId();
         AdSlot adSlot = new AdSlot.Builder().setCodeId(fullScreenSlotId).setSupportDeepLink(true).setImageAcceptedSize(1080, 1920)
                 .setOrientation(1).build();
-        feedAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 // Acts only while the full-screen timer is still running, and cancels it first.
@@ -126,15 +124,15 @@ public final class PangleAdapter extends AdSource {
             }
 
             @Override
-            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd fullScreenVideoAd) {
+            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 if (!fullScreenTimer.finished) {
                     fullScreenTimer.cancel();
                     // A null ad is not stored, but the caller is still notified below.
-                    if (fullScreenVideoAd != null) {
-                        fullScreenVideoAd3 = fullScreenVideoAd;
+                    if (ad != null) {
+                        ttFullScreenVideoAd = ad;
                         // Reads fullScreenListener when each event fires, so a listener set after
                         // the load still receives the events.
-                        fullScreenVideoAd3.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                        ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 
                             @Override
                             public void onAdShow() {
@@ -173,8 +171,8 @@ public final class PangleAdapter extends AdSource {
                     }
                     if (listener != null) {
                         // The caller gets the inherited wrapper, and showFullScreenVideo reaches
-                        // the network ad through fullScreenVideoAd3.
-                        listener.onFullScreenVideoAdLoad(PangleAdapter.this.fullScreenVideoAd);
+                        // the network ad through ttFullScreenVideoAd.
+                        listener.onFullScreenVideoAdLoad(fullScreenVideoAd);
                     }
                     clearStack(AdType.fullscreen);
                 }
@@ -195,7 +193,7 @@ public final class PangleAdapter extends AdSource {
         AdSlot adSlot = new AdSlot.Builder().setCodeId(rewardVideoSlotId).setSupportDeepLink(true).setImageAcceptedSize(1080, 1920)
                 .setOrientation(1).build();
 
-        feedAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 // Uses the same timer guard as full-screen, but with the reward video timer.
@@ -210,10 +208,10 @@ public final class PangleAdapter extends AdSource {
                 if (!rewardVideoTimer.finished) {
                     rewardVideoTimer.cancel();
                     if (ad != null) {
-                        rewardVideoAd2 = ad;
+                        ttRewardVideoAd = ad;
                         // Reads rewardVideoListener when each event fires, so a listener set after
                         // the load still receives the events.
-                        rewardVideoAd2.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                        ttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
                             @Override
                             public void onAdShow() {
@@ -267,7 +265,7 @@ public final class PangleAdapter extends AdSource {
 
                     }
                     if (listener != null) {
-                        // Passes the inherited wrapper. rewardVideoAd2 stays the object that
+                        // Passes the inherited wrapper. ttRewardVideoAd stays the object that
                         // showRewardVideo plays.
                         listener.onRewardVideoAdLoad(rewardVideoAd);
                     }
@@ -297,16 +295,16 @@ public final class PangleAdapter extends AdSource {
     @Override
     public void showFullScreenVideo(Activity activity) {
         // Does nothing until a non-null full-screen ad has been loaded.
-        if (fullScreenVideoAd3 != null) {
-            fullScreenVideoAd3.showFullScreenVideoAd(activity);
+        if (ttFullScreenVideoAd != null) {
+            ttFullScreenVideoAd.showFullScreenVideoAd(activity);
         }
     }
 
     @Override
     public void showRewardVideo(Activity activity) {
         // Does nothing until a non-null reward ad has been loaded.
-        if (rewardVideoAd2 != null) {
-            rewardVideoAd2.showRewardVideoAd(activity);
+        if (ttRewardVideoAd != null) {
+            ttRewardVideoAd.showRewardVideoAd(activity);
         }
     }
 

@@ -56,7 +56,7 @@ public final class FyberAdSource extends AdSource {
         super.loadFullScreenVideo(adSlot, listener);
         // Maps the mediation slot id to this network's placement id. showFullScreenVideo reads the
         // same id later.
-        fullScreenSlotId = ((MediationConfig.Placement) config.getPlacementsMap().get(adSlot.getSlotId())).getFyberSlotId();
+        fullScreenSlotId = config.getPlacementsMap().get(adSlot.getSlotId()).getFyberSlotId();
         Interstitial.request(fullScreenSlotId);
         Interstitial.setInterstitialListener(new InterstitialListener() {
             @Override
@@ -116,7 +116,7 @@ public final class FyberAdSource extends AdSource {
     public void loadRewardVideo(GCAdSlot adSlot, @NonNull GCAdNative.RewardVideoAdListener listener) {
         super.loadRewardVideo(adSlot, listener);
         // Kept for showRewardVideo, which checks availability with this id.
-        rewardVideoSlotId = ((MediationConfig.Placement) config.getPlacementsMap().get(adSlot.getSlotId())).getFyberSlotId();
+        rewardVideoSlotId = config.getPlacementsMap().get(adSlot.getSlotId()).getFyberSlotId();
         Rewarded.request(rewardVideoSlotId);
         Rewarded.setRewardedListener(new RewardedListener() {
             @Override
@@ -187,7 +187,7 @@ public final class FyberAdSource extends AdSource {
     @Override
     public void loadBanner(final Activity activity, final GCAdSlot adSlot, final ViewGroup container, @NonNull final GCAdNative.BannerAdListener listener) {
         super.loadBanner(activity, adSlot, container, listener);
-        bannerSlotId = ((MediationConfig.Placement) config.getPlacementsMap().get(adSlot.getSlotId())).getFyberSlotId();
+        bannerSlotId = config.getPlacementsMap().get(adSlot.getSlotId()).getFyberSlotId();
         // Registered before Banner.show so that the callbacks for this show reach the listener.
         Banner.setBannerListener(new BannerListener() {
             @Override

@@ -27,22 +27,19 @@ public final class AdvertisingIdClient {
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
 
-        if (context.bindService(intent, connection, 1)) {
+        if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             try {
-                AdServiceConnection boundConnection = connection;
-                if (connection.connected) {
+                if (connection.binderTaken) {
                     throw new IllegalStateException();
                 }
 
-                boundConnection.connected = true;
-                IBinder binder = boundConnection.binderQueue.poll(10, TimeUnit.SECONDS);
+                connection.binderTaken = true;
+                IBinder binder = connection.binderQueue.poll(10, TimeUnit.SECONDS);
                 if (binder == null) {
                     throw new TimeoutException("Google Play connection timed out");
                 }
                 AdvertisingIdService service = new AdvertisingIdService(binder);
                 return new AdvertisingIdClient.AdvertisingInfo(service.fetchAdvertisingId(), service.fetchLimitAdTracking());
-            } catch (Exception e) {
-                throw e;
             } finally {
                 context.unbindService(connection);
             }
@@ -107,12 +104,7 @@ public final class AdvertisingIdClient {
                 data.writeInt(1);
                 this.binder.transact(2, data, reply, 0);
                 reply.readException();
-                boolean limited = false;
-                if (0 != reply.readInt()) {
-                    limited = true;
-                }
-
-                result = limited;
+                result = reply.readInt() != 0;
             } finally {
                 reply.recycle();
                 data.recycle();
@@ -124,7 +116,7 @@ public final class AdvertisingIdClient {
 
     static final class AdServiceConnection implements ServiceConnection {
         final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
-        boolean connected = false;
+        boolean binderTaken = false;
 
         private AdServiceConnection() {
         }
@@ -141,11 +133,11 @@ public final class AdvertisingIdClient {
         }
 
         private IBinder takeBinder() throws InterruptedException {
-            if (this.connected) {
+            if (this.binderTaken) {
                 throw new IllegalStateException();
             } else {
-                this.connected = true;
-                return (IBinder)this.binderQueue.take();
+                this.binderTaken = true;
+                return this.binderQueue.take();
             }
         }
     }

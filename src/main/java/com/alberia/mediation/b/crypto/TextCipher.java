@@ -136,9 +136,7 @@ public final class TextCipher {
             }
         }
 
-        String outStr = new String(output, 0, size);
-
-        return outStr;
+        return new String(output, 0, size);
     }
 
     public static byte[] decrypt(byte[] input, String key, String type) throws Exception {
@@ -220,7 +218,7 @@ public final class TextCipher {
             int v = data[i] & 0xFF;
             String hv = Integer.toHexString(v);
             if (hv.length() == 1) {
-                sb.append("0".concat(String.valueOf(hv)));
+                sb.append("0".concat(hv));
             } else {
                 sb.append(hv);
             }
@@ -242,8 +240,8 @@ public final class TextCipher {
         return bytes;
     }
 
-    private static byte hexNibble(char a) {
-        return (byte) "0123456789ABCDEF".indexOf(a);
+    private static byte hexNibble(char hexDigit) {
+        return (byte) "0123456789ABCDEF".indexOf(hexDigit);
     }
 
     private static byte[] intToBytes(int i) {
