@@ -43,10 +43,10 @@ public final class JRAdSDK {
                 AppContext.setContext(context);
                 Logger.init("JRAdSDK_1.0.2");
                 boolean isEmulator = DeviceUtil.isEmulator();
-                boolean isGot = !TextUtils.isEmpty(AdvertisingIdHolder.advertisingId);
+                boolean hasAdvertisingId = !TextUtils.isEmpty(AdvertisingIdHolder.advertisingId);
                 // The advertising id is fetched in the background only on real devices and only
                 // when no id is held yet.
-                if (!isEmulator && !isGot) {
+                if (!isEmulator && !hasAdvertisingId) {
                     ThreadPoolManager.getInstance().execute(new AdvertisingIdHolder.FetchTask(context));
                 }
             }

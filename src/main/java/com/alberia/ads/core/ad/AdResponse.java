@@ -26,14 +26,14 @@ public final class AdResponse {
      * JSONException becomes null, and any other exception goes to the caller. The slot must be
      * non-null whenever "ad_list" has entries.
      */
-    public static AdResponse parse(String string, AdSlot slot) {
-        if (TextUtils.isEmpty(string)) return null;
+    public static AdResponse parse(String json, AdSlot slot) {
+        if (TextUtils.isEmpty(json)) return null;
 
         try {
             AdResponse response = new AdResponse();
             response.slot = slot;
 
-            JSONObject object = new JSONObject(string);
+            JSONObject object = new JSONObject(json);
             response.status = object.optInt("status");
             response.message = object.optString("msg");
 

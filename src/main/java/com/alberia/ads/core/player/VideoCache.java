@@ -17,9 +17,8 @@ public final class VideoCache {
      */
     public static File getVideoDir(Context context) {
         String path = "";
-        String suffix = "video";
         try {
-            path = File.separator + context.getFilesDir().getAbsolutePath() + File.separator + suffix;
+            path = File.separator + context.getFilesDir().getAbsolutePath() + File.separator + "video";
         } catch (Throwable e) {
             LogUtil.logError(e);
         }

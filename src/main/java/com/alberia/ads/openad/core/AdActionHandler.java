@@ -46,37 +46,30 @@ public final class AdActionHandler {
                     String downloadUrl = video.getFinalUrl();
                     String fileName = String.format("%s.apk", apkName);
 
-                    String title = apkName;
-                    String url = downloadUrl;
-                    Context appContext = context;
-                    final String fileNameFinal = fileName;
-                    final String urlFinal = url;
-                    final Context cxFinal = context;
-
-                    final DownloadManager dm = (DownloadManager) appContext.getSystemService(Context.DOWNLOAD_SERVICE);
-                    long cacheId = 0L;
+                    final DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                    long downloadId = 0L;
                     // An already downloaded package is installed instead of being fetched again
-                    if (downloadIds.get(urlFinal) != null) {
-                        cacheId = downloadIds.get(urlFinal);
-                        Uri path = dm.getUriForDownloadedFile(cacheId);
-                        if (path != null) {
-                            DeviceUtil.openApkInstaller(cxFinal, dm.getUriForDownloadedFile(downloadIds.get(urlFinal)));
+                    if (downloadIds.get(downloadUrl) != null) {
+                        downloadId = downloadIds.get(downloadUrl);
+                        Uri downloadedUri = dm.getUriForDownloadedFile(downloadId);
+                        if (downloadedUri != null) {
+                            DeviceUtil.openApkInstaller(context, dm.getUriForDownloadedFile(downloadIds.get(downloadUrl)));
                             break;
                         }
                     }
-                    Uri uri = Uri.parse(url);
+                    Uri uri = Uri.parse(downloadUrl);
                     DownloadManager.Request request = new DownloadManager.Request(uri);
-                    request.setTitle(title);
+                    request.setTitle(apkName);
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
-                            fileNameFinal);
-                    cacheId =dm.enqueue(request);
-                    downloadIds.put(urlFinal, cacheId);
+                            fileName);
+                    downloadId =dm.enqueue(request);
+                    downloadIds.put(downloadUrl, downloadId);
                     if (downloadReceiver == null) {
                         downloadReceiver = new DownloadCompleteReceiver();
-                        appContext.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                        context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                     }
                     break;
                 default:

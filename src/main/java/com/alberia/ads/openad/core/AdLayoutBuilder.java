@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -63,7 +64,7 @@ public final class AdLayoutBuilder {
         PlayerView player = new PlayerView(context);
         player.setId(ID_PLAYER);
         player.setAlpha(0f);
-        root.addView(player, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(player, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         RelativeLayout card = new RelativeLayout(context);
         card.setId(ID_CARD);
@@ -78,7 +79,7 @@ public final class AdLayoutBuilder {
         card.addView(icon, iconParams);
         TextView action = label(context, ID_ACTION, page.btnText, Color.parseColor("#2D7CF6"), unit);
         action.setVisibility(splash ? View.VISIBLE : View.GONE);
-        RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(-2, 4 * unit);
+        RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 4 * unit);
         actionParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         actionParams.addRule(RelativeLayout.CENTER_VERTICAL);
         card.addView(action, actionParams);
@@ -86,7 +87,7 @@ public final class AdLayoutBuilder {
         title.setTypeface(Typeface.DEFAULT_BOLD);
         card.addView(title, besideIcon(unit, 0));
         card.addView(text(context, ID_DESC, page.desc, Color.DKGRAY, unit), besideIcon(unit, ID_TITLE));
-        FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+        FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         cardParams.setMargins(unit, 0, unit, 2 * unit);
         root.addView(card, cardParams);
 
@@ -95,13 +96,13 @@ public final class AdLayoutBuilder {
                     corner(unit, 5 * unit, Gravity.TOP | Gravity.END));
         }
         root.addView(label(context, ID_SOUND, "Sound", Color.parseColor("#661f1f1f"), unit),
-                corner(unit, -2, Gravity.TOP | Gravity.START));
+                corner(unit, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         WebView web = new WebView(context);
         web.setId(ID_WEB);
         web.setVisibility(View.GONE);
-        root.addView(web, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(web, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.addView(label(context, ID_CLOSE, "Close", Color.parseColor("#991f1f1f"), unit),
-                corner(unit, -2, Gravity.TOP | Gravity.END));
+                corner(unit, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return root;
     }
 
@@ -130,7 +131,7 @@ public final class AdLayoutBuilder {
 
     /** Between the icon and the action button, below the view with id {@code below} if not 0. */
     private static RelativeLayout.LayoutParams besideIcon(int unit, int below) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.END_OF, ID_ICON);
         params.addRule(RelativeLayout.START_OF, ID_ACTION);
         if (below != 0) {

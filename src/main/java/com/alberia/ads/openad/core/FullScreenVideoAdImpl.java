@@ -18,12 +18,11 @@ public final class FullScreenVideoAdImpl implements JRFullScreenVideoAd {
 
     private Context context;
     private BaseAdView adView;
-    private static AdViewFactory viewBuilder = new AdViewFactory();
     private AtomicBoolean showing = new AtomicBoolean(false);
 
     public FullScreenVideoAdImpl(Context context,AdType adType,AdResponse response, JRAdNative.AdListener adListener){
         this.context = context;
-        this.adView = viewBuilder.createAdView(adType.targetClass,context, adListener).bindAd(response);
+        this.adView = AdViewFactory.createAdView(adType.targetClass,context, adListener).bindAd(response);
     }
 
     @Override

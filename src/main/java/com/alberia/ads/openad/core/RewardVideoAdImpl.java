@@ -17,11 +17,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class RewardVideoAdImpl implements JRRewardVideoAd {
     private BaseAdView adView;
     private Context context;
-    private static AdViewFactory viewBuilder = new AdViewFactory();
     private AtomicBoolean showing = new AtomicBoolean(false);
     public RewardVideoAdImpl(Context context,AdType adType,AdResponse response, JRAdNative.AdListener adListener){
         this.context = context;
-        this.adView = viewBuilder.createAdView(adType.targetClass,context, adListener).bindAd(response);
+        this.adView = AdViewFactory.createAdView(adType.targetClass,context, adListener).bindAd(response);
     }
 
     @Override

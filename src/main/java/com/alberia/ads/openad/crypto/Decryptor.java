@@ -44,21 +44,21 @@ public final class Decryptor {
             return null;
         }
         byte[] result = null;
-        int fileLength = secret.length;
+        int secretLength = secret.length;
         // Bytes after the last full 16-byte block are dropped. Empty input gives no blocks, so the
         // last-block lookup below throws.
-        int blockCount = fileLength / 16;
+        int blockCount = secretLength / 16;
         List<byte[]> blockDataList = new ArrayList<>();
         List<byte[]> resultList = new ArrayList<>();
         int index = 0;
-        for (int nn = 0; nn < blockCount; ++nn) {
+        for (int i = 0; i < blockCount; ++i) {
             byte[] blockData = new byte[16];
             for (int pos = 0; pos < 16; ++pos) {
-                blockData[pos] = secret[nn * 16 + pos];
+                blockData[pos] = secret[i * 16 + pos];
             }
             blockDataList.add(blockData);
         }
-        for (int nn = 0; nn < blockDataList.size(); ++nn) {
+        for (int i = 0; i < blockDataList.size(); ++i) {
             // Each block gets a fresh cipher, so no block depends on another.
             AesCipher aes = new AesCipher();
             aes.keyWords = 8;
@@ -70,32 +70,32 @@ public final class Decryptor {
             aes.expandKey(key);
             aes.invertKeySchedule();
             byte[] decryptBlock = new byte[16];
-            aes.decryptBlock(blockDataList.get(nn), decryptBlock);
+            aes.decryptBlock(blockDataList.get(i), decryptBlock);
             resultList.add(decryptBlock);
         }
         // the last block holds the plain length as digit characters
-        for (int nn = 0; nn < resultList.get(resultList.size() - 1).length; ++nn) {
+        for (int i = 0; i < resultList.get(resultList.size() - 1).length; ++i) {
             // Subtracting 0x30 turns the characters '0'..'9' into the numbers 0..9.
-            resultList.get(resultList.size() - 1)[nn] -= 0x30;
+            resultList.get(resultList.size() - 1)[i] -= 0x30;
         }
-        StringBuilder retBuffer = new StringBuilder();
+        StringBuilder lengthDigits = new StringBuilder();
         byte[] lastBlockData = resultList.get(resultList.size() - 1);
-        for (byte be : lastBlockData) {
-            retBuffer.append(be);
+        for (byte digit : lastBlockData) {
+            lengthDigits.append(digit);
         }
         // Each byte is appended as a decimal number, and leading zeros are harmless:
         // "0000000000000123" parses as 123.
-        int ret = Integer.valueOf(retBuffer.toString());
+        int plainLength = Integer.valueOf(lengthDigits.toString());
         result = new byte[resultList.size() * 16];
-        for (int nn = 0; nn < resultList.size(); ++nn) {
-            byte[] tempData = resultList.get(nn);
+        for (int i = 0; i < resultList.size(); ++i) {
+            byte[] tempData = resultList.get(i);
             for (byte tempByte : tempData) {
                 result[index++] = tempByte;
             }
         }
-        // The length block is still in result, so copyOf keeps only the first ret bytes. A ret
-        // larger than the array pads with zeros.
-        result = Arrays.copyOf(result, ret);
+        // The length block is still in result, so copyOf keeps only the first plainLength bytes. A
+        // plainLength larger than the array pads with zeros.
+        result = Arrays.copyOf(result, plainLength);
         return result;
     }
 

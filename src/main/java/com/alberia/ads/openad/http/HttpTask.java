@@ -74,7 +74,7 @@ public final class HttpTask implements Runnable {
             // Installed on every run, sized 10 * 1024 * 1024 = 10 MiB in the cache dir's "http"
             // folder.
             HttpResponseCache.install(httpCacheDir, 10 * 1024 * 1024);
-            connection = openConnection2(url, method);
+            connection = openConnection(url, method);
             is = connection.getInputStream();
 
             // Transport gzip is unwrapped before reading. JR-Content-Encoding below is a separate
@@ -100,11 +100,11 @@ public final class HttpTask implements Runnable {
             // This gzip layer sits inside the encryption, so it can only be undone after
             // decrypting.
             if ("gzip".equals(connection.getHeaderField("JR-Content-Encoding"))) {
-                InputStream is2 = new ByteArrayInputStream(data);
-                is2 = new GZIPInputStream(is2);
-                data = readAll(is2);
-                is2.close();
-                is2 = null;
+                InputStream gzipStream = new ByteArrayInputStream(data);
+                gzipStream = new GZIPInputStream(gzipStream);
+                data = readAll(gzipStream);
+                gzipStream.close();
+                gzipStream = null;
             }
 
             // Codes: 0 success, 1 HTTP status 400 or more, 2 any other exception, 3 too many
@@ -146,7 +146,7 @@ public final class HttpTask implements Runnable {
     /**
      * Follows only 302 responses. Other 3xx codes are returned as they are.
      */
-    private static HttpURLConnection openConnection2(String urlString, HttpMethod method) throws HttpStatusException, TooManyRedirectsException, IOException {
+    private static HttpURLConnection openConnection(String urlString, HttpMethod method) throws HttpStatusException, TooManyRedirectsException, IOException {
         HttpURLConnection urlConnection;
         int redirectCount = 0;
         boolean redirectCode;
@@ -219,16 +219,15 @@ public final class HttpTask implements Runnable {
     private static byte[] readAll(InputStream inputStream) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-        byte[] mbyte = new byte[1024];
+        byte[] buffer = new byte[1024];
         int len = 0;
 
-        while ((len = inputStream.read(mbyte, 0, 1024)) != -1) {
-            baos.write(mbyte, 0, len);
+        while ((len = inputStream.read(buffer, 0, 1024)) != -1) {
+            baos.write(buffer, 0, len);
             baos.flush();
         }
 
-        byte[] result = baos.toByteArray();
-        return result;
+        return baos.toByteArray();
     }
 
 }

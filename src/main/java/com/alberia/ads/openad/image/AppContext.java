@@ -34,7 +34,7 @@ public final class AppContext {
                 e.printStackTrace();
             }
             // Reached when reflection fails or returns null; callers get an exception, never null.
-            throw new IllegalStateException("ContextUtil is not initialized.");
+            throw new IllegalStateException("AppContext is not initialized.");
         } else {
             return appContext;
         }

@@ -62,7 +62,7 @@ public final class DeviceUtil {
             ConnectivityManager connectivityManager = (ConnectivityManager)
                     context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (context.checkCallingOrSelfPermission(
-                    "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
+                    Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED) {
                 result = (connectivityManager != null) ? connectivityManager.getActiveNetworkInfo() : null;
             }
         } catch (Exception e) {
@@ -90,7 +90,7 @@ public final class DeviceUtil {
         return ConnectivityManager.TYPE_DUMMY;
     }
 
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
 
         try {
 
@@ -110,7 +110,7 @@ public final class DeviceUtil {
     public static String getPackageName(Context context) {
 
         try {
-            PackageInfo packageInfo = getPackageInfo2(context);
+            PackageInfo packageInfo = getPackageInfo(context);
 
             if (packageInfo != null) {
                 return packageInfo.packageName;
@@ -155,18 +155,18 @@ public final class DeviceUtil {
                 if (context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) ==
                         PackageManager.PERMISSION_GRANTED) {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Ids of all SIM slots are joined with commas; two slots "a" and "b" give
                         // "a,b". Empty slot ids are skipped and the trailing comma is cut.
-                        StringBuilder d = new StringBuilder();
-                        String did;
+                        StringBuilder ids = new StringBuilder();
+                        String slotDeviceId;
                         for (int i = 0; i < telephonyManager.getPhoneCount(); i++) {
-                            if (!TextUtils.isEmpty((did = telephonyManager.getDeviceId(i)))) {
-                                d.append(did).append(",");
+                            if (!TextUtils.isEmpty((slotDeviceId = telephonyManager.getDeviceId(i)))) {
+                                ids.append(slotDeviceId).append(",");
                             }
                         }
-                        if (d.length() > 0) {
-                            deviceId = d.substring(0, d.length() - 1);
+                        if (ids.length() > 0) {
+                            deviceId = ids.substring(0, ids.length() - 1);
                         }
                     } else {
                         deviceId = telephonyManager.getDeviceId();
@@ -276,8 +276,8 @@ public final class DeviceUtil {
     public static BitmapDrawable createDrawableFromBase64(Context context, String drawableStr) {
         // Invalid Base64 throws here uncaught. Undecodable image bytes give a null bitmap and an
         // empty drawable.
-        byte[] decode = Base64.decode(drawableStr, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+        byte[] imageBytes = Base64.decode(drawableStr, Base64.DEFAULT);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         return new BitmapDrawable(context.getResources(), bitmap);
     }
 

@@ -1,12 +1,14 @@
 package com.alberia.ads.openad.logging;
 
+import android.util.Log;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** This handles logging inside the SDK. */
 public class Logger {
-    private static LogPrinter logger = new LogPrinter();
+    private static LogPrinter printer = new LogPrinter();
     /** Global log switch - it is disabled by default */
     public static boolean enabled = false;
 
@@ -19,27 +21,26 @@ public class Logger {
         logConfigBuilder.showStackTrace = true;
         logConfigBuilder.showThreadInfo = true;
         logConfigBuilder.tag = tag;
-        final LogConfig logConfig = logConfigBuilder.build();
-        logger.config = logConfig;
+        printer.config = logConfigBuilder.build();
     }
 
     public static void debug(String message, Object... args) {
-        logger.log(null, message, args);
+        printer.log(null, message, args);
     }
 
     public static void error(Throwable throwable, String message, Object... args) {
-        logger.log(throwable, message, args);
+        printer.log(throwable, message, args);
     }
 
     public static void info(String message, Object... args) {
-        // debug and error pass no priority; info passes 4 explicitly.
-        logger.logWithPriority(4, null, message, args);
+        // debug and error pass no priority; info passes Log.INFO explicitly.
+        printer.logWithPriority(Log.INFO, null, message, args);
     }
 
     public static void printJson(String json) {
         // Null or empty input logs a notice instead of throwing.
         if (json == null || json.isEmpty()) {
-            logger.logRaw("Empty/Null json content");
+            printer.logRaw("Empty/Null json content");
             return;
         }
         try {
@@ -47,16 +48,16 @@ public class Logger {
             // indent. Anything else, or malformed JSON, logs "Invalid Json".
             String trimmed = json.trim();
             if (trimmed.startsWith("{")) {
-                logger.logRaw(new JSONObject(trimmed).toString(2));
+                printer.logRaw(new JSONObject(trimmed).toString(2));
                 return;
             }
             if (trimmed.startsWith("[")) {
-                logger.logRaw(new JSONArray(trimmed).toString(2));
+                printer.logRaw(new JSONArray(trimmed).toString(2));
                 return;
             }
-            logger.log(null, "Invalid Json");
+            printer.log(null, "Invalid Json");
         } catch (JSONException e) {
-            logger.log(null, "Invalid Json");
+            printer.log(null, "Invalid Json");
         }
     }
 

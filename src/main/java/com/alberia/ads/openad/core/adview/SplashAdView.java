@@ -1,7 +1,9 @@
 package com.alberia.ads.openad.core.adview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,6 +14,7 @@ import com.alberia.ads.openad.core.AdActionHandler;
 import com.alberia.ads.openad.core.AdType;
 import com.alberia.ads.openad.core.loader.AdLoader;
 import com.alberia.ads.openad.core.loader.AdResponse;
+import com.alberia.ads.openad.core.loader.InterstitialAd;
 import com.alberia.ads.openad.core.views.AdIconView;
 import com.alberia.ads.openad.core.views.ImageLoader;
 import com.alberia.ads.openad.core.views.LoadCallback;
@@ -25,7 +28,7 @@ public final class SplashAdView extends BaseAdView {
 
     TextView countdownText;
     AdIconView coverImage;
-    com.alberia.ads.openad.core.loader.InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
 
     public SplashAdView(Context context, JRAdNative.AdListener adListener) {
         super(context);
@@ -33,27 +36,26 @@ public final class SplashAdView extends BaseAdView {
 
     @Override
     public final View createView() {
-        Context context = this.context;
         FrameLayout frameLayout = new FrameLayout(context);
-        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        int dpToPx = DeviceUtil.dpToPx(context);
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        int unit = DeviceUtil.dpToPx(context);
         AdIconView imageView = new AdIconView(context);
         imageView.setId(1);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        frameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView textView = new TextView(context);
         textView.setId(2);
-        // -1 is white text on -12303292 (0xFF444444), a dark grey background.
-        textView.setTextColor(-1);
+        // White text on a dark grey background.
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(16.0f);
-        textView.setBackgroundColor(-12303292);
-        textView.setGravity(17);
+        textView.setBackgroundColor(Color.DKGRAY);
+        textView.setGravity(Gravity.CENTER);
         // Seven units wide and three units high, with a top margin of three units and a right
-        // margin of one. 8388613 is Gravity.END.
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(7 * dpToPx, 3 * dpToPx);
-        layoutParams2.setMargins(0, 3 * dpToPx, dpToPx, 0);
-        layoutParams2.gravity = 8388613;
-        frameLayout.addView(textView, layoutParams2);
+        // margin of one.
+        FrameLayout.LayoutParams countdownParams = new FrameLayout.LayoutParams(7 * unit, 3 * unit);
+        countdownParams.setMargins(0, 3 * unit, unit, 0);
+        countdownParams.gravity = Gravity.END;
+        frameLayout.addView(textView, countdownParams);
         return frameLayout;
     }
 
@@ -97,7 +99,7 @@ public final class SplashAdView extends BaseAdView {
         new CountDownTimer(interstitialAd.countDown, 1000) {
             @Override
             public final void onTick(long millisUntilFinished) {
-                countdownText.setTextColor(-7829368);
+                countdownText.setTextColor(Color.GRAY);
                 // Seconds round up: 4500 ms left shows 5 and 800 ms shows 1, so the label never
                 // reads 0.
                 countdownText.setText("跳过" + String.valueOf((millisUntilFinished / 1000) + 1L) + "S");
@@ -105,9 +107,9 @@ public final class SplashAdView extends BaseAdView {
 
             @Override
             public final void onFinish() {
-                // When the countdown ends, the label turns from grey (-7829368, 0xFF888888) back
-                // to white. Only then does it get a click listener.
-                countdownText.setTextColor(-1);
+                // When the countdown ends, the label turns from grey back to white. Only then does
+                // it get a click listener.
+                countdownText.setTextColor(Color.WHITE);
                 countdownText.setText("skip");
                 countdownText.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {

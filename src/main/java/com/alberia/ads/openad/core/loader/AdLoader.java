@@ -24,8 +24,7 @@ public final class AdLoader {
      */
     public static void load(Context context, String token, AdType adType, JRAdNative.AdListener listener) {
 
-        AdRequestUrlBuilder rub = new AdRequestUrlBuilder(context, token, adType);
-        String requestUrl = rub.buildUrl();
+        String requestUrl = new AdRequestUrlBuilder(context, token, adType).buildUrl();
 
         LogUtil.logDebug("RequestUrl: -> " + requestUrl);
 

@@ -34,38 +34,38 @@ public final class AdResponse {
 
         try {
 
-            AdResponse ad = new AdResponse();
+            AdResponse response = new AdResponse();
 
-            ad.adType = type;
+            response.adType = type;
 
             JSONObject json = new JSONObject(body);
-            ad.status = json.optInt("status");
-            ad.message = json.optString("msg");
+            response.status = json.optInt("status");
+            response.message = json.optString("msg");
 
             // A non-zero status carries only the server message, so callers must check status
             // before reading ads.
-            if(ad.status != 0)
-                return ad;
+            if(response.status != 0)
+                return response;
 
             JSONArray arr = json.optJSONArray("ad_list");
             if(arr == null || arr.length() <= 0)
-                return ad;
+                return response;
 
-            ad.videos = new ArrayList<>();
-            ad.interstitials = new ArrayList<>();
+            response.videos = new ArrayList<>();
+            response.interstitials = new ArrayList<>();
             for(int i = 0; i < arr.length(); i++) {
 
                 JSONObject node = arr.optJSONObject(i);
                 // Each node goes into the list that matches the requested type; any other type
                 // adds to neither list.
                 if(type.equals(AdType.TYPE_VIDEO_SPLASH) || type.equals(AdType.TYPE_VIDEO_REWARD))
-                    ad.videos.add(new VideoAd(node));
+                    response.videos.add(new VideoAd(node));
 
                 else if(type.equals(AdType.TYPE_INTERSTITIAL))
-                    ad.interstitials.add(new InterstitialAd(node));
+                    response.interstitials.add(new InterstitialAd(node));
             }
 
-            return ad;
+            return response;
 
         } catch (JSONException e) {
 

@@ -39,9 +39,9 @@ public final class InterstitialAd implements Serializable {
         dataType = json.optInt("data_type");
         data = json.optString("data").trim();
 
-        JSONObject obj = json.optJSONObject("button");
-        if(obj != null)
-            button = new ButtonInfo(obj);
+        JSONObject buttonJson = json.optJSONObject("button");
+        if(buttonJson != null)
+            button = new ButtonInfo(buttonJson);
     }
 
     public final class ButtonInfo implements Serializable {

@@ -36,7 +36,6 @@ public final class CachingHttpDownloader implements ImageDownloader {
     @Override
     public Response load(Uri uri, int networkPolicy) throws IOException {
 
-        Context context = this.context;
         if (responseCache == null) {
             try {
                 synchronized (cacheLock) {
@@ -91,7 +90,7 @@ public final class CachingHttpDownloader implements ImageDownloader {
             conn.setRequestProperty("Cache-Control", headerValue);
         }
         final int responseCode = conn.getResponseCode();
-        if (responseCode == 301 || responseCode == 302) {
+        if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
             conn.disconnect();
             String newUri = conn.getHeaderField("Location");
             if (!TextUtils.isEmpty(newUri)) {
@@ -101,7 +100,7 @@ public final class CachingHttpDownloader implements ImageDownloader {
                 Log.w("  AdKit", String.format("Uri redirects failed. newUri is empty, originUri: %s", uri.toString()));
             }
         }
-        long contentLength = (long) conn.getHeaderFieldInt("Content-Length", -1);
+        long contentLength = conn.getHeaderFieldInt("Content-Length", -1);
         boolean fromCache = CacheUtils.isFromCache(conn.getHeaderField("X-Android-UpdateResponse-Source"));
 
         return new Response(conn.getInputStream(), fromCache, contentLength);

@@ -11,7 +11,7 @@ abstract class ImageAction<T> {
     final boolean skipMemoryCache;
     final int width;
     final int height;
-    final ImageLoader dispatcher;
+    final ImageLoader loader;
     final int errorResId;
     final Request request;
     final Drawable errorDrawable;
@@ -21,10 +21,10 @@ abstract class ImageAction<T> {
     boolean canceled;
     boolean retried;
 
-    ImageAction( ImageLoader dispatcher, T target, Request request, int width, int height, int errorResId, Drawable errorDrawable, String key, Object tag,boolean skipMemoryCache) {
-        this.dispatcher = dispatcher;
+    ImageAction( ImageLoader loader, T target, Request request, int width, int height, int errorResId, Drawable errorDrawable, String key, Object tag,boolean skipMemoryCache) {
+        this.loader = loader;
         this.request = request;
-        this.target = target == null ? null : new TargetReference<>(this, target, dispatcher.referenceQueue);
+        this.target = target == null ? null : new TargetReference<>(this, target, loader.referenceQueue);
         this.width = width;
         this.height = height;
         this.skipMemoryCache = skipMemoryCache;
