@@ -41,10 +41,10 @@ public final class MedSupport {
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest r) {
+            public MockResponse dispatch(RecordedRequest request) {
                 String base = server.url("/").toString();
-                if (r.getPath().startsWith("/config")) return new MockResponse().setBody(config);
-                if (!r.getPath().startsWith("/video")) return new MockResponse();
+                if (request.getPath().startsWith("/config")) return new MockResponse().setBody(config);
+                if (!request.getPath().startsWith("/video")) return new MockResponse();
                 return new MockResponse().setBody("{\"status\":0,\"ad_list\":[{\"landing_type\":1,\"video_page\":{\"url\":\""
                         + base + "v.mp4\",\"title\":\"T\",\"start_track\":\"" + base + "start\"}}]}");
             }

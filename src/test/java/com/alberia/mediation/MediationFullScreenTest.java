@@ -1,5 +1,6 @@
 package com.alberia.mediation;
 
+import static com.alberia.ads.openad.core.AdLayoutBuilder.ID_CLOSE;
 import static com.alberia.TestSupport.nextRequest;
 import static com.alberia.TestSupport.waitFor;
 import static com.alberia.mediation.MedSupport.*;
@@ -52,7 +53,7 @@ public class MediationFullScreenTest {
         ActivityController<JRVideoActivity> video =
                 Robolectric.buildActivity(JRVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
-        video.get().findViewById(10).performClick();
+        video.get().findViewById(ID_CLOSE).performClick();
         assertEquals(List.of("load", "show", "complete", "close"), rec.events);
     }
 

@@ -36,11 +36,11 @@ final class Ads {
 
     /** One ad whose tracking URLs (start, skip, end, click) point at the server. */
     static MockResponse ad(MockWebServer server, int landingType, String landingPage, String finalUrl) {
-        String v = server.url("/").toString();
+        String base = server.url("/").toString();
         return new MockResponse().setBody("{\"status\":0,\"ad_list\":[{\"landing_type\":" + landingType
                 + ",\"landing_page\":\"" + landingPage + "\",\"final_url\":\"" + finalUrl + "\",\"video_page\":{"
-                + "\"url\":\"" + v + "v.mp4\",\"title\":\"Game\",\"btn_text\":\"Go\",\"start_track\":\"" + v
-                + "start\",\"skip_track\":\"" + v + "skip\",\"end_track\":\"" + v + "end\",\"click_track\":\"" + v + "click\"}}]}");
+                + "\"url\":\"" + base + "v.mp4\",\"title\":\"Game\",\"btn_text\":\"Go\",\"start_track\":\"" + base
+                + "start\",\"skip_track\":\"" + base + "skip\",\"end_track\":\"" + base + "end\",\"click_track\":\"" + base + "click\"}}]}");
     }
 
     /** Inits the SDK as an app does and loads one ad from ApiConfig.videoUrl, waiting for the answer. */

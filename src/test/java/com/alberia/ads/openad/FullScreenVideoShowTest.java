@@ -1,5 +1,10 @@
 package com.alberia.ads.openad;
 
+import static com.alberia.ads.openad.core.AdLayoutBuilder.ID_ACTION;
+import static com.alberia.ads.openad.core.AdLayoutBuilder.ID_CLOSE;
+import static com.alberia.ads.openad.core.AdLayoutBuilder.ID_COUNTDOWN;
+import static com.alberia.ads.openad.core.AdLayoutBuilder.ID_PLAYER;
+import static com.alberia.ads.openad.core.AdLayoutBuilder.ID_SOUND;
 import static com.alberia.TestSupport.nextRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -62,7 +67,7 @@ public class FullScreenVideoShowTest {
 
     @Test
     public void countdownTurnsIntoSkip() throws Exception {
-        TextView countdown = activity.findViewById(2);
+        TextView countdown = activity.findViewById(ID_COUNTDOWN);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertNotEquals("skip", countdown.getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -76,14 +81,14 @@ public class FullScreenVideoShowTest {
     @Test
     public void clickOpensTheLandingPageAndTheVideoPlaysToTheEnd() throws Exception {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) activity.findViewById(1)).getPlayer();
-        activity.findViewById(3).performClick();
+        SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) activity.findViewById(ID_PLAYER)).getPlayer();
+        activity.findViewById(ID_SOUND).performClick();
         assertEquals(0f, player.getVolume(), 0f);
-        activity.findViewById(3).performClick();
+        activity.findViewById(ID_SOUND).performClick();
         assertEquals(1f, player.getVolume(), 0f);
         Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(LANDING));
         Ads.deviceHandles(browser);
-        activity.findViewById(8).performClick();
+        activity.findViewById(ID_ACTION).performClick();
         assertEquals("/click", nextRequest(server).getPath());
         assertTrue(browser.filterEquals(shadowOf(Ads.app()).getNextStartedActivity()));
         ShadowLooper.idleMainLooper(14, TimeUnit.SECONDS);
@@ -111,8 +116,8 @@ public class FullScreenVideoShowTest {
     }
 
     private void close() {
-        assertEquals(View.VISIBLE, activity.findViewById(10).getVisibility());
-        activity.findViewById(10).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(ID_CLOSE).getVisibility());
+        activity.findViewById(ID_CLOSE).performClick();
         assertTrue(activity.isFinishing());
     }
 }

@@ -1,5 +1,8 @@
 package com.alberia.ads.openad;
 
+import static com.alberia.ads.openad.core.AdLayoutBuilder.ID_ACTION;
+import static com.alberia.ads.openad.core.AdLayoutBuilder.ID_CLOSE;
+import static com.alberia.ads.openad.core.AdLayoutBuilder.ID_WEB;
 import static com.alberia.TestSupport.nextRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,13 +58,13 @@ public class RewardVideoShowTest {
     public void playsToTheRewardThenOpensTheLandingPageInTheAd() throws Exception {
         String landing = server.url("/landing").toString();
         JRVideoActivity activity = playToTheEnd(landing, true);
-        assertEquals(View.VISIBLE, activity.findViewById(10).getVisibility());
-        activity.findViewById(8).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(ID_CLOSE).getVisibility());
+        activity.findViewById(ID_ACTION).performClick();
         assertEquals("/click", nextRequest(server).getPath());
-        WebView web = activity.findViewById(9);
+        WebView web = activity.findViewById(ID_WEB);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(landing, shadowOf(web).getLastLoadedUrl());
-        activity.findViewById(10).performClick();
+        activity.findViewById(ID_CLOSE).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(List.of("cached", "show", "complete", "reward true 3 icon", "click", "close"), events.list);
     }
