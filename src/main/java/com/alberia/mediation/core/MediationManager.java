@@ -2,7 +2,6 @@ package com.alberia.mediation.core;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
@@ -16,15 +15,12 @@ import com.alberia.mediation.constant.ErrorCode;
 import com.alberia.ads.openad.image.DeviceUtil;
 import com.alberia.mediation.util.Endpoints;
 import com.alberia.ads.openad.image.LogUtil;
-import com.alberia.mediation.b.adid.AdvertisingIdCache;
 import com.alberia.ads.openad.http.HttpRequest;
 import com.alberia.ads.openad.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -54,21 +50,8 @@ public final class MediationManager {
      */
     public static void init(Context context) {
         StringBuilder builder = new StringBuilder(Endpoints.CONFIG_URL);
-        HashMap<String, String> params = new HashMap<>();
-        params.put("token", System.getProperty("TOKEN"));
-        // Emulators send a fixed marker instead of the advertising ID.
-        params.put("gaid", DeviceUtil.isEmulator() ? "GAID_EMULATOR" : AdvertisingIdCache.advertisingId);
-        params.put("aid", DeviceUtil.getAndroidId(context));
-        params.put("imei", DeviceUtil.getDeviceId(context));
-        params.put("icc", DeviceUtil.getNetworkCountryIso(context));
-        params.put("nt", String.valueOf(DeviceUtil.getNetworkType(context)));
-        params.put("sv", "1.0");
-        params.put("pn", DeviceUtil.getPackageName(context));
-        params.put("os", "Android");
-        params.put("osv", String.valueOf(Build.VERSION.SDK_INT));
-        params.put("lang", Locale.getDefault().getLanguage());
-        params.put("country", Locale.getDefault().getCountry().toLowerCase());
-        DeviceUtil.appendQueryParams(builder, params);
+        // The same device and locale parameters that ParamsBuilder gives.
+        DeviceUtil.appendQueryParams(builder, new ParamsBuilder(context).buildParams());
         String url = builder.toString();
         // 只记录地址，不记录带令牌和设备标识的参数
         LogUtil.logDebug(Endpoints.CONFIG_URL);

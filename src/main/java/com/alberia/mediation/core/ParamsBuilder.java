@@ -67,7 +67,7 @@ public final class ParamsBuilder {
         return sb.toString();
     }
 
-    private Map<String,String> buildParams(){
+    Map<String,String> buildParams(){
 
         final Map<String,String> p = new HashMap<String, String>();
         p.put("token", System.getProperty("TOKEN"));
