@@ -53,7 +53,7 @@ public final class AdActionHandler {
                         downloadId = downloadIds.get(downloadUrl);
                         Uri downloadedUri = dm.getUriForDownloadedFile(downloadId);
                         if (downloadedUri != null) {
-                            DeviceUtil.openApkInstaller(context, dm.getUriForDownloadedFile(downloadIds.get(downloadUrl)));
+                            DeviceUtil.openApkInstaller(context, downloadedUri);
                             break;
                         }
                     }
